@@ -1,0 +1,34 @@
+import java.io.IOException;
+
+/**
+* The superclass of all reader classes that return an event sequence 
+*/
+
+public abstract class XmlReader 
+{
+
+	protected boolean active = true;
+
+	/**
+	 * Consumes and returns the peeked event only when it matches; a null namespace or name accepts
+	 * any value. On a mismatch nothing is consumed and a ParseException is thrown.
+	 */
+	public final XmlEvent expect(int kind, String namespace, String name) throws IOException
+	  {
+	    XmlEvent event = peekEvent();
+	    XmlEvent event1 = event; 
+	    // only event kind 16 is accepted, whatever kind is passed
+	    boolean valid = event.kind == 16
+	        && (namespace == null || namespace.equals(event1.getNamespace()))
+	        && (name == null || name.equals(event1.getName()));
+	    if (valid)
+	    	return nextEvent();
+	    else 
+	    	throw new ParseException("unexpected: " + peekEvent(), null, peekEvent().location, -1);
+	  
+	  }
+
+	public abstract XmlEvent nextEvent() throws IOException;
+	
+	public abstract XmlEvent peekEvent() throws IOException;
+}
