@@ -259,10 +259,10 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
 
             // The tone list's selected index must be 0 to 3 to pick a menuOptions label.
             // Subtracting 14 centres 14-pixel text: a 30-pixel image gives an offset of 8.
-            FontStrip.drawString(g, fontStripLarge, menuOptions[(midlet.toneScreen.list.getSelectedIndex())], (canvasWidth - FontStrip.getStringWidth(menuOptions[(midlet.toneScreen.list.getSelectedIndex())])) / 2, secondButtonY + (setAlarmSecond.getHeight() - 14) / 2);
+            BitmapFont.drawString(g, fontStripLarge, menuOptions[(midlet.toneScreen.eventChoice.getSelectedIndex())], (canvasWidth - BitmapFont.getStringWidth(menuOptions[(midlet.toneScreen.eventChoice.getSelectedIndex())])) / 2, secondButtonY + (setAlarmSecond.getHeight() - 14) / 2);
 
-            FontStrip.drawString(g, fontStripLarge, timeText, (canvasWidth - FontStrip.getStringWidth(timeText)) / 2, firstButtonY + timeTextOffset);
-            FontStrip.drawString(g, fontStripLarge, dateText, (canvasWidth - FontStrip.getStringWidth(dateText)) / 2, firstButtonY + dateTextOffset);
+            BitmapFont.drawString(g, fontStripLarge, timeText, (canvasWidth - BitmapFont.getStringWidth(timeText)) / 2, firstButtonY + timeTextOffset);
+            BitmapFont.drawString(g, fontStripLarge, dateText, (canvasWidth - BitmapFont.getStringWidth(dateText)) / 2, firstButtonY + dateTextOffset);
             drawImageSafely(g, backButton, canvasWidth - backButton.getWidth() - 5, canvasHeight - backButton.getHeight() - 5);
             repaint();
         } catch (Exception e) { }

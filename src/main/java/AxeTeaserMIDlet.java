@@ -45,8 +45,8 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
     public int RIGHT = -4;
     String midletVersion = "1.0";
     public RecordStoreSettings param;
-    WallpaperScreen wallpaperScreen;
-    VideoScreen videoScreen;
+    ItemListParser wallpaperScreen;
+    ItemListParser videoScreen;
     ItemListParser photoScreen;
     ThemeListParser themeScreen;
     GirlSelectionScreen toneScreen;
@@ -93,8 +93,8 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
 
         registrationCanvas = new RegistrationCanvas(this);
 
-        wallpaperScreen = new WallpaperScreen(this);
-        videoScreen = new VideoScreen(this);
+        wallpaperScreen = new ItemListParser(this);
+        videoScreen = new ItemListParser(this);
         photoScreen = new ItemListParser(this);
         themeScreen = new ThemeListParser(this);
 
@@ -245,10 +245,8 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
                 out.flush();
                 fc.close();
                 out.close();
+                setString("File Saved ");
             }
-            // Runs after the exists branch too, so this alert replaces "File already exists." on
-            // screen.
-            setString("File Saved ");
         } catch (Throwable e) {
             setString("Please change your phone setting to save the wallpaper, Go to option > Application Access > Data Access > Read User Data > Ask Every Time > Application Access > Data Access > Add And Edit Data  > Ask Every Time");
             e.printStackTrace();

@@ -189,6 +189,7 @@ public final class ContentCanvas extends Canvas
             theUrl = buf.toString();
         }
 
+        dataReceived = false;
         byte[] returnBuffer = null;
         HttpConnection conn = null;
         int length = 0;
@@ -350,7 +351,7 @@ public final class ContentCanvas extends Canvas
                                 try {
                                     try {
                                    byte []buffer = fetchData(photoUrl);
-                                        midlet.wallpaperScreen.parse(buffer);
+                                        midlet.wallpaperScreen.parseItems(buffer);
                                     } catch (Exception e) {
                                     }
                                     midlet.ShowWindow(1);
@@ -373,17 +374,17 @@ public final class ContentCanvas extends Canvas
                                     sourceField = "userid=" + midlet.param.lastValue + "&screensize=" + width + "x" + height + "&platform=bb";
                                     theUrl = themesUrl + sourceField;
                                         byte []buffer = fetchData(theUrl);
-                                        midlet.themeScreen.parse(buffer);
-                                        midlet.angelsThemeList.loadItems(midlet.themeScreen.parsedData + "");
-                                        midlet.angelsThemeList.parseItems();
+                                        midlet.themeScreen.parseThemes(buffer);
+                                        midlet.angelsThemeList.initThemeList(midlet.themeScreen.themeCount + "");
+                                        midlet.angelsThemeList.loadThemeData();
 
-                                        for (int n = 0; n < midlet.angelsThemeList.thumbnailUrls.length; n++) {
+                                        for (int n = 0; n < midlet.angelsThemeList.themeSubtitles.length; n++) {
                                             dataReceived = false;
                                             try {
-                                               buffer = fetchData(midlet.angelsThemeList.thumbnailUrls[n]);
-                                                midlet.angelsThemeList.setThumbnail(Image.createImage(buffer, 0, buffer.length), n);
+                                               buffer = fetchData(midlet.angelsThemeList.themeSubtitles[n]);
+                                                midlet.angelsThemeList.setThumbImage(Image.createImage(buffer, 0, buffer.length), n);
                                             } catch (Exception e) {
-                                                midlet.angelsThemeList.setThumbnail(null, n);
+                                                midlet.angelsThemeList.setThumbImage(null, n);
                                             }
                                         }
                                         if (midlet.angelsThemeList.itemCount > 0) {
@@ -414,8 +415,8 @@ public final class ContentCanvas extends Canvas
                                     theUrl = wallpaperUrl + sourceField;
                                       byte []buffer = fetchData(theUrl);
 
-                                        midlet.videoScreen.parse(buffer);
-                                        midlet.angelsWallpaperList.loadItems(midlet.videoScreen.parsedData + "");
+                                        midlet.videoScreen.parseItems(buffer);
+                                        midlet.angelsWallpaperList.loadItems(midlet.videoScreen.itemCount + "");
                                         midlet.angelsWallpaperList.parseItems();
 
                                         for (int n = 0; n < midlet.angelsWallpaperList.thumbnailUrls.length; n++) {
@@ -455,21 +456,21 @@ public final class ContentCanvas extends Canvas
                                     theUrl = videoUrl + sourceField;
                                       byte []buffer = fetchData(theUrl);
 
-                                        midlet.photoScreen.parse(buffer);
+                                        midlet.photoScreen.parseItems(buffer);
 
-                                        midlet.angelsVideoList.loadItems(midlet.photoScreen.parsedData + "");
-                                        midlet.angelsVideoList.parseItems();
+                                        midlet.angelsVideoList.initVideoListData(midlet.photoScreen.itemCount + "");
+                                        midlet.angelsVideoList.copyVideoListFromMidlet();
 
-                                        for (int n = 0; n < midlet.angelsVideoList.thumbnailUrls.length; n++) {
+                                        for (int n = 0; n < midlet.angelsVideoList.videoDates.length; n++) {
                                             dataReceived = false;
                                             try {
-                                               buffer = fetchData(midlet.angelsVideoList.thumbnailUrls[n]);
-                                                midlet.angelsVideoList.setThumbnail(Image.createImage(buffer, 0, buffer.length), n);
+                                               buffer = fetchData(midlet.angelsVideoList.videoDates[n]);
+                                                midlet.angelsVideoList.setThumbImage(Image.createImage(buffer, 0, buffer.length), n);
                                             } catch (Exception e) {
-                                                midlet.angelsVideoList.setThumbnail(null, n);
+                                                midlet.angelsVideoList.setThumbImage(null, n);
                                             }
                                         }
-                                        if (midlet.angelsVideoList.itemCount > 0) {
+                                        if (midlet.angelsVideoList.itemTotal > 0) {
                                             midlet.angelsVideoList.mediaType = 2;
                                             midlet.display.setCurrent(midlet.angelsVideoList);
                                         } else {
@@ -496,23 +497,23 @@ public final class ContentCanvas extends Canvas
                                     theUrl = photoUrl + sourceField;
                                       byte []buffer = fetchData(theUrl);
 
-                                        midlet.wallpaperScreen.parse(buffer);
+                                        midlet.wallpaperScreen.parseItems(buffer);
 
-                                        midlet.angelsPhotoList.loadItems(midlet.wallpaperScreen.parsedData + "");
-                                        midlet.angelsPhotoList.parseItems();
+                                        midlet.angelsPhotoList.initEventList(midlet.wallpaperScreen.itemCount + "");
+                                        midlet.angelsPhotoList.loadEventData();
 
-                                        for (int n = 0; n < midlet.angelsPhotoList.thumbnailUrls.length; n++) {
+                                        for (int n = 0; n < midlet.angelsPhotoList.eventDates.length; n++) {
                                             dataReceived = false;
                                             try {
-                                               buffer = fetchData(midlet.angelsPhotoList.thumbnailUrls[n]);
-                                                midlet.angelsPhotoList.setThumbnail(Image.createImage(buffer, 0, buffer.length), n);
+                                               buffer = fetchData(midlet.angelsPhotoList.eventDates[n]);
+                                                midlet.angelsPhotoList.setThumbImage(Image.createImage(buffer, 0, buffer.length), n);
                                             } catch (Exception e) {
-                                                midlet.angelsPhotoList.setThumbnail(null, n);
+                                                midlet.angelsPhotoList.setThumbImage(null, n);
                                             }
                                         }
                                         if (midlet.angelsPhotoList.itemCount > 0) {
                                             midlet.angelsPhotoList.contentType = 5;
-                                            midlet.angelsPhotoList.refresh();
+                                            midlet.angelsPhotoList.repaint();
                                             midlet.display.setCurrent(midlet.angelsPhotoList);
                                         } else {
                                             showAlert("Network Not Available");

@@ -15,6 +15,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 
 	private int screenWidth, screenHeight, rowGap, tabStartX, tabSpacing, tabWidth, listStartY, edgeMargin, bottomY, textY, scrollArrowX, axePicY;
 	int itemCount=20;
+	int contentType;
 	private int selectedIndex=0,thumbX=10,firstVisible=0, lastVisible=0;
 	private Thread animThread, inputThread;
 	private boolean visible,useWhiteFont,detailOpen,menuFocused = false;
@@ -106,8 +107,8 @@ final public class EventListCanvas extends Canvas implements Runnable {
 		int count = Integer.parseInt(eventCountText);
 		for (int i = 0; i < count; i++) {
 			eventTitles[i] = midlet.wallpaperScreen.ids[i];
-			eventDates[i] = midlet.wallpaperScreen.thumbImageUrls[i];
-			eventIds[i] = midlet.wallpaperScreen.mainImageUrls[i];
+			eventDates[i] = midlet.wallpaperScreen.thumbImages[i];
+			eventIds[i] = midlet.wallpaperScreen.mainImages[i];
 			eventNames[i] =midlet.wallpaperScreen.names[i];
 			System.out.println("NAME_PHOTO["+i +"] "+eventNames[i]);
 		}
@@ -331,7 +332,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 		g.setColor(255,255,255);
 		// Right-aligned 2 px from the edge with its top at 206 - 14 = 192; pointerReleased tests
 		// the same area.
-		BitmapFont14.drawString(g, largeFont, "Back", screenWidth-BitmapFont14.getStringWidth("Back")-edgeMargin, bottomY-14);
+		BitmapFont.drawString(g, largeFont, "Back", screenWidth-BitmapFont.getStringWidth("Back")-edgeMargin, bottomY-14);
 		//--------------------- tab menu------------------//
 		try{
 			
@@ -349,11 +350,11 @@ final public class EventListCanvas extends Canvas implements Runnable {
 					if(menuFocused){
 						g.setColor(121,0,41);
 						g.fillRect(0, textY-1, screenWidth, 15);
-					int stringWidth = BitmapFont11.getStringWidth(menuLabels[i]);
+					int stringWidth = BitmapFont.getStringWidth(menuLabels[i]);
 					// Centres the label: a 60 px label starts at (176 - 60)/2 = 58.
 					width = (screenWidth - stringWidth) / 2;
 					
-					BitmapFont11.drawString(g,  whiteFont, menuLabels[i], width,	textY);
+					BitmapFont.drawString(g,  whiteFont, menuLabels[i], width,	textY);
 					}
 					
 					g.setColor(255,255, 255);
@@ -621,23 +622,23 @@ final public class EventListCanvas extends Canvas implements Runnable {
 		switch (menuIndex) {
 		
 		// Network tabs set a request id on http_handler and show it, resetting the target screen's
-		// listMode to 0.
+		// item count to 0.
 		case 0:
-			midlet.http_handler.connecting=true;
-			midlet.http_handler.requestId=551;
-			midlet.themeScreen.listMode=0;
+			midlet.http_handler.requestPending=true;
+			midlet.http_handler.requestType=551;
+			midlet.themeScreen.themeCount=0;
 			midlet.display.setCurrent(midlet.http_handler);
 			break;
 		case 1:
-			midlet.http_handler.connecting=true;
-			midlet.http_handler.requestId=552;
-			midlet.videoScreen.listMode=0;
+			midlet.http_handler.requestPending=true;
+			midlet.http_handler.requestType=552;
+			midlet.videoScreen.itemCount=0;
 			midlet.display.setCurrent(midlet.http_handler);
 			break;
 		case 2:
-			midlet.http_handler.connecting=true;
-			midlet.http_handler.requestId=553;
-			midlet.photoScreen.listMode=0;
+			midlet.http_handler.requestPending=true;
+			midlet.http_handler.requestType=553;
+			midlet.photoScreen.itemCount=0;
 			midlet.display.setCurrent(midlet.http_handler);
 			break;
 		case 3:			// opens the spot page in the browser and exits
@@ -657,9 +658,9 @@ final public class EventListCanvas extends Canvas implements Runnable {
 			midlet.display.setCurrent(midlet.toneScreen);
 			break;
 		case 5:
-			midlet.http_handler.connecting=true;
-			midlet.http_handler.requestId=556;
-			midlet.wallpaperScreen.listMode=0;
+			midlet.http_handler.requestPending=true;
+			midlet.http_handler.requestType=556;
+			midlet.wallpaperScreen.itemCount=0;
 			midlet.display.setCurrent(midlet.http_handler);
 			break;
 		case 6:			// opens the Facebook page in the browser and exits
@@ -696,15 +697,15 @@ final public class EventListCanvas extends Canvas implements Runnable {
 		// = 193.
 		if (lineCount == 0) {
 			g.setColor(0, 0, 0);
-			BitmapFont9.drawString(g, blackFont, noDataText, 8, y);
+			BitmapFont.drawString(g, blackFont, noDataText, 8, y);
 		} else {
 			if (lineCount == 1) {
 				if (useWhiteFont) {
-					BitmapFont11.drawString(g, whiteFont, textLines[0],5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
+					BitmapFont.drawString(g, whiteFont, textLines[0],5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
 					y += 13;
 				} else {
 					
-					BitmapFont9.drawString(g, blackFont, textLines[0],5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
+					BitmapFont.drawString(g, blackFont, textLines[0],5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
 
 					y += 11;
 				}
@@ -715,23 +716,23 @@ final public class EventListCanvas extends Canvas implements Runnable {
 					if (lineCount > 2) {
 						if (useWhiteFont) {
 							if (i == 1) {
-								BitmapFont11.drawString(g, whiteFont,textLines[i]+".." ,5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
+								BitmapFont.drawString(g, whiteFont,textLines[i]+".." ,5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
 							} else {
-								BitmapFont11.drawString(g, whiteFont,textLines[i] ,5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
+								BitmapFont.drawString(g, whiteFont,textLines[i] ,5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
 							}
 						} else {
 							if (i == 1) {
-								BitmapFont9.drawString(g, blackFont,textLines[i]+".." ,5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
+								BitmapFont.drawString(g, blackFont,textLines[i]+".." ,5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
 							} else {
-								BitmapFont9.drawString(g, blackFont,textLines[i],5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
+								BitmapFont.drawString(g, blackFont,textLines[i],5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
 
 							}
 						}
 					} else {
 						if (useWhiteFont) {
-							BitmapFont11.drawString(g, whiteFont, textLines[i],5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
+							BitmapFont.drawString(g, whiteFont, textLines[i],5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
 						} else {
-							BitmapFont9.drawString(g, blackFont, textLines[i],5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
+							BitmapFont.drawString(g, blackFont, textLines[i],5+thumbImages[0].getWidth() +thumbX +2 +thumbGap, y);
 						}
 					}
 					if (useWhiteFont)
@@ -753,7 +754,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 			
 			// Lines wrap before 176 - 80 - width("M") pixels; spaceWidth is the width of the
 			// current line up to its last space, and width is the width of the word after it.
-			int width = 0, spaceWidth = 0,maxWidth=screenWidth -80-BitmapFont9.getStringWidth("M");
+			int width = 0, spaceWidth = 0,maxWidth=screenWidth -80-BitmapFont.getStringWidth("M");
 			boolean spaceSeen = false;
 			int lastTextPos = 0;
 			textPos = 0;
@@ -766,7 +767,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 			char chars[] = (text + " ").toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 
-				width += BitmapFont9.getCharWidth(chars[i]);
+				width += BitmapFont.getCharWidth(chars[i]);
 				if (chars[i] == '\r' || chars[i] == '\n') {
 					textLines[lineCount] = textLines[lineCount]+ new String(chars, lastTextPos, i- lastTextPos);
 					lastTextPos = i + 1;
@@ -782,7 +783,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 					lastTextPos = i + 1;
 					spaceSeen = true;
 					width = 0;
-					spaceWidth = BitmapFont9.getStringWidth(textLines[lineCount] );
+					spaceWidth = BitmapFont.getStringWidth(textLines[lineCount] );
 					continue;
 				}
 
@@ -796,8 +797,8 @@ final public class EventListCanvas extends Canvas implements Runnable {
 						lastTextPos = i;
 						// The current character opens the new segment, so width restarts at its
 						// width.
-						width = BitmapFont9.getCharWidth(chars[i]);
-						spaceWidth = BitmapFont9.getStringWidth(textLines[lineCount]);
+						width = BitmapFont.getCharWidth(chars[i]);
+						spaceWidth = BitmapFont.getStringWidth(textLines[lineCount]);
 						spaceSeen = false;
 					} else {
 						textLines[lineCount] = textLines[lineCount]+ new String(chars, lastTextPos,i - lastTextPos);
@@ -806,8 +807,8 @@ final public class EventListCanvas extends Canvas implements Runnable {
 
 						growTextLines(lineCount);
 						textLines[lineCount] = "";
-						width = BitmapFont9.getCharWidth(chars[i]);
-						spaceWidth = BitmapFont9.getStringWidth(textLines[lineCount]);
+						width = BitmapFont.getCharWidth(chars[i]);
+						spaceWidth = BitmapFont.getStringWidth(textLines[lineCount]);
 					}
 				}
 			}
@@ -818,7 +819,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 		}
 		else{
 			// Same algorithm as above, measured with BitmapFont11.
-			int width = 0, spaceWidth = 0, maxWidth=screenWidth -80-BitmapFont11.getStringWidth("M");
+			int width = 0, spaceWidth = 0, maxWidth=screenWidth -80-BitmapFont.getStringWidth("M");
 			boolean spaceSeen = false;
 			int lastTextPos = 0;
 			textPos = 0;
@@ -829,7 +830,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 			char chars[] = (text + " ").toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 
-				width += BitmapFont11.getCharWidth(chars[i]);
+				width += BitmapFont.getCharWidth(chars[i]);
 				if (chars[i] == '\r' || chars[i] == '\n') {
 					textLines[lineCount] = textLines[lineCount]+ new String(chars, lastTextPos, i- lastTextPos);
 					lastTextPos = i + 1;
@@ -845,7 +846,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 					lastTextPos = i + 1;
 					spaceSeen = true;
 					width = 0;
-					spaceWidth = BitmapFont11.getStringWidth(textLines[lineCount]);
+					spaceWidth = BitmapFont.getStringWidth(textLines[lineCount]);
 					continue;
 				}
 
@@ -855,8 +856,8 @@ final public class EventListCanvas extends Canvas implements Runnable {
 						growTextLines(lineCount);
 						textLines[lineCount] = new String(chars, lastTextPos,i- lastTextPos);
 						lastTextPos = i;
-						width = BitmapFont11.getCharWidth(chars[i]);
-						spaceWidth = BitmapFont11.getStringWidth(textLines[lineCount]);
+						width = BitmapFont.getCharWidth(chars[i]);
+						spaceWidth = BitmapFont.getStringWidth(textLines[lineCount]);
 						spaceSeen = false;
 					} else {
 						textLines[lineCount] = textLines[lineCount]+ new String(chars, lastTextPos,i - lastTextPos);
@@ -865,8 +866,8 @@ final public class EventListCanvas extends Canvas implements Runnable {
 
 						growTextLines(lineCount);
 						textLines[lineCount] = "";
-						width = BitmapFont11.getCharWidth(chars[i]);
-						spaceWidth = BitmapFont11.getStringWidth(textLines[lineCount] );
+						width = BitmapFont.getCharWidth(chars[i]);
+						spaceWidth = BitmapFont.getStringWidth(textLines[lineCount] );
 					}
 				}
 			}
@@ -1013,7 +1014,7 @@ protected void pointerPressed(int px, int py) {
 	System.out.println("value of current slect is "+selectedIndex);
 
 		// tap on the "Back" label
-		if(px > screenWidth- BitmapFont14.getStringWidth("Back")- edgeMargin
+		if(px > screenWidth- BitmapFont.getStringWidth("Back")- edgeMargin
 				&& px < screenWidth 
 				&& py >= bottomY-14-10)
 		{

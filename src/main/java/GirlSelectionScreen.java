@@ -184,7 +184,7 @@ this.girlForm.setCommandListener(this);
             // The Back hit area lies right of the "Back" label and runs from bottomY - 24 (182
             // here) to the bottom edge. A tap there is dispatched as key code -7 through
             // keyPressed.
-            if (x > this.screenWidth - FontStrip.stringWidth("Back") - this.margin && x < this.screenWidth && y >= this.bottomY - 14 - 10) {
+            if (x > this.screenWidth - BitmapFont.getStringWidth("Back") - this.margin && x < this.screenWidth && y >= this.bottomY - 14 - 10) {
                 this.keyPressed(-7);
             } 
 
@@ -202,14 +202,14 @@ this.girlForm.setCommandListener(this);
       */
      public final void commandAction(Command command, Displayable displayable) {
         if (command == this.girlOkCommand) {
-            this.midlet.param.girlIndex = this.girlChoice.getSelectedIndex();
-            this.midlet.param.saveSettings();
+            this.midlet.param.score = this.girlChoice.getSelectedIndex();
+            this.midlet.param.save();
             this.midlet.display.setCurrent(this);
         }
 
         if (command == this.eventOkCommand) {
-            this.midlet.param.eventIndex = this.eventChoice.getSelectedIndex();
-            this.midlet.param.saveSettings();
+            this.midlet.param.level = this.eventChoice.getSelectedIndex();
+            this.midlet.param.save();
             this.midlet.display.setCurrent(this);
         }
 
@@ -444,7 +444,7 @@ this.girlForm.setCommandListener(this);
             
             // The background follows the stored girl index: index 0 loads "/Alarm/Alarm01.png" and
             // index 2 loads "/Alarm/Alarm03.png".
-            drawImageSafe(graphics, Image.createImage("/Alarm/Alarm0" + (this.midlet.param.girlIndex + 1) + ".png"), 0, 0);
+            drawImageSafe(graphics, Image.createImage("/Alarm/Alarm0" + (this.midlet.param.score + 1) + ".png"), 0, 0);
 
             drawImageSafe(graphics, this.dropboxImage, this.itemX, this.row1Y);
             drawImageSafe(graphics, this.dropboxImage, this.itemX, this.row2Y);
@@ -461,11 +461,11 @@ this.girlForm.setCommandListener(this);
             // Centres the 14-pixel font strip text in the dropbox; a 24-pixel box gives row1Y + 5.
             // The text comes from the choice group at the saved index, so that index must be
             // within the group's range.
-            FontStrip.drawString(graphics, this.font14Black, this.girlChoice.getString(this.midlet.param.girlIndex), this.itemX + 8, this.row1Y + (this.dropboxImage.getHeight() - 14) / 2);
-            FontStrip.drawString(graphics, this.font14Black, this.eventChoice.getString(this.midlet.param.eventIndex), this.itemX + 8, this.row2Y + (this.dropboxImage.getHeight() - 14) / 2);
+            BitmapFont.drawString(graphics, this.font14Black, this.girlChoice.getString(this.midlet.param.score), this.itemX + 8, this.row1Y + (this.dropboxImage.getHeight() - 14) / 2);
+            BitmapFont.drawString(graphics, this.font14Black, this.eventChoice.getString(this.midlet.param.level), this.itemX + 8, this.row2Y + (this.dropboxImage.getHeight() - 14) / 2);
             // The Back label is right-aligned at bottomY - 14, which is 192 on the 208-pixel
             // layout.
-            FontStrip.drawString(graphics, this.font14White, "Back", this.screenWidth - FontStrip.stringWidth("Back") - this.margin, this.bottomY - 14);
+            BitmapFont.drawString(graphics, this.font14White, "Back", this.screenWidth - BitmapFont.getStringWidth("Back") - this.margin, this.bottomY - 14);
            
             paintTabs(graphics);
         } catch (Exception e) { }
@@ -525,22 +525,22 @@ this.girlForm.setCommandListener(this);
              // Tabs that fetch content set a request code (551, 552, 553 or 556) and reset the
              // target screen's index to 0, then hand the display to http_handler.
              gsc.midlet.http_handler.requestPending = true;
-             gsc.midlet.http_handler.requestCode = 551;
-             gsc.midlet.themeScreen.selectedIndex = 0;
+             gsc.midlet.http_handler.requestType = 551;
+             gsc.midlet.themeScreen.themeCount = 0;
              gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
                 break;
                     
             case 1:
              gsc.midlet.http_handler.requestPending = true;
-             gsc.midlet.http_handler.requestCode = 552;
-             gsc.midlet.videoScreen.selectedIndex = 0;
+             gsc.midlet.http_handler.requestType = 552;
+             gsc.midlet.videoScreen.itemCount = 0;
              gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
                 break;
                     
             case 2: 
                 gsc.midlet.http_handler.requestPending = true;
-             gsc.midlet.http_handler.requestCode = 553;
-             gsc.midlet.photoScreen.selectedIndex = 0;
+             gsc.midlet.http_handler.requestType = 553;
+             gsc.midlet.photoScreen.itemCount = 0;
              gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
                 break;
                     
@@ -565,8 +565,8 @@ this.girlForm.setCommandListener(this);
                     
             case 5:
             gsc.midlet.http_handler.requestPending = true;
-            gsc.midlet.http_handler.requestCode =556;
-            gsc.midlet.wallpaperScreen.selectedIndex = 0;
+            gsc.midlet.http_handler.requestType =556;
+            gsc.midlet.wallpaperScreen.itemCount = 0;
             gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
                 break;
                     
@@ -682,8 +682,8 @@ this.girlForm.setCommandListener(this);
                     // The title bar is drawn only while the tab bar has focus. It is 15 pixels
                     // high, starts at labelY + 9 (154), and has the title centred on it.
                     graphics.fillRect(0, this.labelY - 1 + 10, this.screenWidth, 15);
-                    int labelX = (this.screenWidth - FontStrip.stringWidth(this.tabTitles[index])) / 2;
-                    FontStrip.drawString(graphics, this.font14White, this.tabTitles[index], labelX, this.labelY + 10);
+                    int labelX = (this.screenWidth - BitmapFont.getStringWidth(this.tabTitles[index])) / 2;
+                    BitmapFont.drawString(graphics, this.font14White, this.tabTitles[index], labelX, this.labelY + 10);
                 }
 
                 graphics.setColor(255, 255, 255);

@@ -70,9 +70,9 @@ public final class ImageViewScreen extends Canvas {
         g.setColor(121, 00, 41);
         // The Back box pads the 14-pixel label by 2 pixels on each side, giving a width of the
         // text plus 4 and a height of 18.
-        g.fillRect(width - FontStrip.stringWidth("Back") - margin - 2, bottomY - 14 - 2,  FontStrip.stringWidth("Back") + 4, 18 );
+        g.fillRect(width - BitmapFont.getStringWidth("Back") - margin - 2, bottomY - 14 - 2,  BitmapFont.getStringWidth("Back") + 4, 18 );
         
-        FontStrip.drawString(g, backImage, "Back", width - FontStrip.stringWidth("Back")  - margin, bottomY - 14);
+        BitmapFont.drawString(g, backImage, "Back", width - BitmapFont.getStringWidth("Back")  - margin, bottomY - 14);
 
     }
 
@@ -103,7 +103,7 @@ public final class ImageViewScreen extends Canvas {
 
     protected final void pointerReleased(int x, int y) {
         // The tap area covers the label's x range and runs from bottomY - 19 down.
-        if (x > width - FontStrip.stringWidth("Back") - margin && x < width && y >= bottomY - 14 - 5) {
+        if (x > width - BitmapFont.getStringWidth("Back") - margin && x < width && y >= bottomY - 14 - 5) {
             keyPressed(-7);
         }
     }

@@ -255,7 +255,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
         }
 
         // Exit is right-aligned 2 px from the edge, with its top at y = 205-14 = 191.
-        BitmapFont.drawText(g, smallFont, "Exit", width - BitmapFont.stringWidth("Exit") - leftMargin, bottomMargin - 14);
+        BitmapFont.drawString(g, smallFont, "Exit", width - BitmapFont.getStringWidth("Exit") - leftMargin, bottomMargin - 14);
     }
 
     /**
@@ -382,24 +382,24 @@ public final class MenuCanvas extends Canvas implements Runnable {
             case 0:
 
                 midlet.http_handler.requestPending = true;
-                midlet.http_handler.requestCode = 551;
-                midlet.themesScreen.listMode = 0;
+                midlet.http_handler.requestType = 551;
+                midlet.themeScreen.themeCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
 
             case 1:
 
                 midlet.http_handler.requestPending = true;
-                midlet.http_handler.requestCode = 552;
-                midlet.wallpapersScreen.listMode = 0;
+                midlet.http_handler.requestType = 552;
+                midlet.videoScreen.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
 
                 break;
 
             case 2:
                 midlet.http_handler.requestPending = true;
-                midlet.http_handler.requestCode = 553;
-                midlet.videosScreen.listMode = 0;
+                midlet.http_handler.requestType = 553;
+                midlet.photoScreen.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
 
                 break;
@@ -418,15 +418,15 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
             case 4:
                 // Show selected range
-                midlet.angelAlertsScreen.selectedTab = 4;
-                midlet.angelAlertsScreen.updateVisibleRange();
-                midlet.display.setCurrent(midlet.angelAlertsScreen);
+                midlet.toneScreen.selectedTab = 4;
+                midlet.toneScreen.updateVisibleRange();
+                midlet.display.setCurrent(midlet.toneScreen);
                 break;
 
             case 5:
                 midlet.http_handler.requestPending = true;
-                midlet.http_handler.requestCode = 556;
-                midlet.axePicScreen.listMode = 0;
+                midlet.http_handler.requestType = 556;
+                midlet.wallpaperScreen.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
 
                 break;
@@ -536,7 +536,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
         // The Exit touch area runs from the label's left edge to the screen edge, and from 15 px
         // above the label top (205-14-15 = 176) down.
-        if (x > (width - BitmapFont.stringWidth("Exit") - leftMargin) && x < width) {
+        if (x > (width - BitmapFont.getStringWidth("Exit") - leftMargin) && x < width) {
             if (y >= bottomMargin - 14 - 15) {
                 keyPressed(-7);
             }

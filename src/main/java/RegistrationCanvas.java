@@ -192,11 +192,9 @@ final class RegistrationCanvas extends Canvas implements CommandListener {
                 showMessage("Please enter correct mobile no");
             }
         } else if (c == emailSubmitCommand) {
-            // email is assigned before validation, so a rejected address is still what paint
-            // shows.
-            email = emailField.getString();
-            int isEmailValid = isValidEmail(email);
+            int isEmailValid = isValidEmail(emailField.getString());
             if (isEmailValid == 1) {
+                email = emailField.getString();
                 midlet.display.setCurrent(midlet.registrationCanvas);
             } else {
                 showMessage("Please enter valid email id");
@@ -274,9 +272,9 @@ final class RegistrationCanvas extends Canvas implements CommandListener {
 
             drawImageIfNotNull(g, registrationImage, 0, 0);
             
-            BitmapFont.drawText(g, fontLargeImage, "Name :-", buttonX, nameY);
-            BitmapFont.drawText(g, fontLargeImage, "Mobile No :-", buttonX, mobileY);
-            BitmapFont.drawText(g, fontLargeImage, "Email Id :-", buttonX, emailY);
+            BitmapFont.drawString(g, fontLargeImage, "Name :-", buttonX, nameY);
+            BitmapFont.drawString(g, fontLargeImage, "Mobile No :-", buttonX, mobileY);
+            BitmapFont.drawString(g, fontLargeImage, "Email Id :-", buttonX, emailY);
 
             g.setColor(224, 55, 80);
             g.fillRect(buttonX, nameY + 20, buttonWidth, buttonHeight);
@@ -306,23 +304,23 @@ System.out.println("");
                 // name is drawn as 14 characters.
                 if(name.length()>12){
                     String nameTruncated = name.substring(0,12);
-                    BitmapText.drawText(g, fontSmallImage, nameTruncated+"..", buttonX+textInsetX, nameY+textInsetY);
+                    BitmapFont.drawString(g, fontSmallImage, nameTruncated+"..", buttonX+textInsetX, nameY+textInsetY);
                 }
                 else{
-                    BitmapText.drawText(g, fontSmallImage, name, buttonX+textInsetX, nameY+textInsetY);
+                    BitmapFont.drawString(g, fontSmallImage, name, buttonX+textInsetX, nameY+textInsetY);
                 }
             }
             // Not truncated, since an accepted number is always 10 characters.
             if (!mobile.equals("")) {
-                BitmapText.drawText(g, fontSmallImage, mobile, buttonX+textInsetX, mobileY+textInsetY);
+                BitmapFont.drawString(g, fontSmallImage, mobile, buttonX+textInsetX, mobileY+textInsetY);
             }
             if (!email.equals("")) {
                 if(email.length()>12){
                     String emailTruncated = email.substring(0,12);
-                    BitmapText.drawText(g, fontSmallImage,emailTruncated+"..", buttonX+textInsetX, emailY+textInsetY);
+                    BitmapFont.drawString(g, fontSmallImage,emailTruncated+"..", buttonX+textInsetX, emailY+textInsetY);
                 }
                 else{
-                    BitmapText.drawText(g, fontSmallImage, email, buttonX+textInsetX, emailY+textInsetY);
+                    BitmapFont.drawString(g, fontSmallImage, email, buttonX+textInsetX, emailY+textInsetY);
                 }
             }
             
@@ -378,9 +376,9 @@ System.out.println("");
                 midlet.display.setCurrent(emailForm);
                 
             } else if(selectedItem == 3) {
-                // Checks the raw field contents, not the accepted values, so text rejected earlier
-                // still counts as filled. Request type 3 is then queued on the content canvas.
-                if (nameField.getString().length() > 0 && emailField.getString().length() > 0 && mobileField.getString().length() > 0) {
+                // Checks the accepted values, so text rejected earlier counts as missing. Request
+                // type 3 is then queued on the content canvas.
+                if (name.length() > 0 && email.length() > 0 && mobile.length() > 0) {
                     this.midlet.http_handler.requestType = 3;
                     midlet.http_handler.requestPending = true;
                     midlet.display.setCurrent(midlet.http_handler);

@@ -48,8 +48,8 @@ final class SplashCanvas extends Canvas implements Runnable {
     // 1초 대기 후 등록 상태에 따라 적절한 화면으로 전환
     public final void run() {
         try { Thread.sleep(1000); } catch (InterruptedException e) { }
-        System.out.println("registration_success==   " + midlet.param.registrationSuccess);
-        if (!(midlet.param.registrationSuccess))
+        System.out.println("registration_success==   " + midlet.param.enabledFlag);
+        if (!(midlet.param.enabledFlag))
             midlet.display.setCurrent(midlet.registrationCanvas);
         else
             midlet.display.setCurrent(midlet.mainMenu);

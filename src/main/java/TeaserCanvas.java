@@ -71,7 +71,7 @@ public final class TeaserCanvas extends Canvas {
 			while (i<0 && y+lineHeight<maxY) {
 				y+=lineHeight;
 				
-				WhiteFontText.drawText(g,fontSmall,labels[i],15,(startY-10)+y);
+				BitmapFont.drawString(g,fontSmall,labels[i],15,(startY-10)+y);
 							
 				i++;
 			}

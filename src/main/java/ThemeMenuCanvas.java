@@ -37,6 +37,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
     private Image viewIcon;
     private Image downloadIcon;
     int itemCount = 20;
+    int contentType;
     private int selectedIndex = 0;
     private int listX = 10;
     private int listY = 100;
@@ -458,7 +459,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
         // Right-aligned with a 2 px margin; with backY 206 the label is drawn at y 192.
         // pointerReleased hit-tests the same box.
-        FontText.drawString(graphics, largeFont, "Back", screenWidth - FontText.getStringWidth("Back") - backMargin, backY - 14);
+        BitmapFont.drawString(graphics, largeFont, "Back", screenWidth - BitmapFont.getStringWidth("Back") - backMargin, backY - 14);
 
         //paint menu
         Graphics g = graphics;
@@ -478,8 +479,8 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                     if (menuOpen) {
                         g.setColor(121, 0, 41);
                         g.fillRect(0, textY - 1, screenWidth, 15);
-                        int centeredX = (screenWidth - WhiteFontText.getStringWidth(tabLabels[tab])) / 2;
-                        WhiteFontText.drawString(g, mediumFont, tabLabels[tab], centeredX, textY);
+                        int centeredX = (screenWidth - BitmapFont.getStringWidth(tabLabels[tab])) / 2;
+                        BitmapFont.drawString(g, mediumFont, tabLabels[tab], centeredX, textY);
                     }
 
 
@@ -829,22 +830,22 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
         switch (selectedTab) {
             case 0:
                 // The request code is set on the shared handler before it becomes current.
-                this.midlet.http_handler.active = true;
-                this.midlet.http_handler.requestCode = 551;
+                this.midlet.http_handler.requestPending = true;
+                this.midlet.http_handler.requestType = 551;
                 this.midlet.themeScreen.themeCount = 0;
                 this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
             case 1:
-                this.midlet.http_handler.active = true;
-                this.midlet.http_handler.requestCode = 552;
-                this.midlet.videoScreen.listMode = 0;
+                this.midlet.http_handler.requestPending = true;
+                this.midlet.http_handler.requestType = 552;
+                this.midlet.videoScreen.itemCount = 0;
                 this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
 
             case 2:
-                this.midlet.http_handler.active = true;
-                this.midlet.http_handler.requestCode = 553;
-                this.midlet.photoScreen.listMode = 0;
+                this.midlet.http_handler.requestPending = true;
+                this.midlet.http_handler.requestType = 553;
+                this.midlet.photoScreen.itemCount = 0;
                 this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
             case 3:
@@ -867,9 +868,9 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                 this.midlet.display.setCurrent(this.midlet.toneScreen);
                 break;
             case 5:
-                this.midlet.http_handler.active = true;
-                this.midlet.http_handler.requestCode = 556;
-                this.midlet.wallpaperScreen.listMode = 0;
+                this.midlet.http_handler.requestPending = true;
+                this.midlet.http_handler.requestType = 556;
+                this.midlet.wallpaperScreen.itemCount = 0;
                 this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
             case 6:
@@ -914,7 +915,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
             BitmapFont.drawString(graphics, this.smallFont, this.noDataText, 8, y);
         } else if (this.lineCount == 1) {
             if (this.highlighted) {
-                WhiteFontText.drawString(graphics, this.mediumFont, this.textLines[0], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, y);
+                BitmapFont.drawString(graphics, this.mediumFont, this.textLines[0], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, y);
             } else {
                 BitmapFont.drawString(graphics, this.smallFont, this.textLines[0], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, y);
             }
@@ -932,9 +933,9 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                 if (this.lineCount > 2) {
                     if (this.highlighted) {
                         if (k == 1) {
-                            WhiteFontText.drawString(graphics, this.mediumFont, this.textLines[k] + "..", 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, i);
+                            BitmapFont.drawString(graphics, this.mediumFont, this.textLines[k] + "..", 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, i);
                         } else {
-                            WhiteFontText.drawString(graphics, this.mediumFont, this.textLines[k], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, i);
+                            BitmapFont.drawString(graphics, this.mediumFont, this.textLines[k], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, i);
                         }
                     } else if (k == 1) {
                         BitmapFont.drawString(graphics, this.smallFont, this.textLines[k] + "..", 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, i);
@@ -942,7 +943,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                         BitmapFont.drawString(graphics, this.smallFont, this.textLines[k], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, i);
                     }
                 } else if (this.highlighted) {
-                    WhiteFontText.drawString(graphics, this.mediumFont, this.textLines[k], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, i);
+                    BitmapFont.drawString(graphics, this.mediumFont, this.textLines[k], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, i);
                 } else {
                     BitmapFont.drawString(graphics, this.smallFont, this.textLines[k], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, i);
                 }
@@ -1023,14 +1024,14 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
             int m = 0;
             int n = 0;
             int spaceSeen = 0;
-            int maxWidth = this.screenWidth - WhiteFontText.getStringWidth("M") - 80;
+            int maxWidth = this.screenWidth - BitmapFont.getStringWidth("M") - 80;
             this.textIndex = 0;
             this.lineCount = 0;
             this.textLines[this.lineCount] = "";
             String padded = text + ' ';
             char[] chars = padded.toCharArray();
             for (int i = 0; i < chars.length; i++) {
-                k += WhiteFontText.getCharWidth(chars[i]);
+                k += BitmapFont.getCharWidth(chars[i]);
                 if ((chars[i] == '\r') || (chars[i] == '\n')) {
                     this.textLines[this.lineCount] += new String(chars, n, i - n);
                     this.lineCount += 1;
@@ -1042,7 +1043,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                 } else if (chars[i] == ' ') {
                     this.textLines[this.lineCount] += new String(chars, n, i - n) + ' ';
                     k = 0;
-                    m = WhiteFontText.getStringWidth(this.textLines[this.lineCount]);
+                    m = BitmapFont.getStringWidth(this.textLines[this.lineCount]);
                     n = i + 1;
                     spaceSeen = 1;
                 } else if (k + m > maxWidth) {
@@ -1057,8 +1058,8 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                         growTextLines(this.lineCount);
                         this.textLines[this.lineCount] = "";
                     }
-                    k = WhiteFontText.getCharWidth(chars[i]);
-                    m = WhiteFontText.getStringWidth(this.textLines[this.lineCount]);
+                    k = BitmapFont.getCharWidth(chars[i]);
+                    m = BitmapFont.getStringWidth(this.textLines[this.lineCount]);
                     n = i;
                 }
             }
@@ -1210,7 +1211,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
         // The Back label's box, reaching 10 px above the label and down to the screen bottom. -7
         // acts only if it equals one of the midlet's command codes.
-        if (x1 > screenWidth - FontText.getStringWidth("Back") - backMargin && x1 < screenWidth && y1 >= backY - 14 - 10) {
+        if (x1 > screenWidth - BitmapFont.getStringWidth("Back") - backMargin && x1 < screenWidth && y1 >= backY - 14 - 10) {
             keyPressed(-7);
         }
 

@@ -30,6 +30,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
      * Set from itemCountText on each show.
      */
     int itemTotal = 20;
+    int mediaType;
     private int selectedIndex = 0;
     private int listX = 10;
     private int listY = 100;
@@ -178,9 +179,9 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             videoIds[i] = midlet.photoScreen.ids[i];
 
             // videoDates receives photoScreen's thumbnail URLs.
-            videoDates[i] = midlet.photoScreen.thumbImageUrls[i];
+            videoDates[i] = midlet.photoScreen.thumbImages[i];
 
-            videoUrls[i] = midlet.photoScreen.mainImageUrls[i];
+            videoUrls[i] = midlet.photoScreen.mainImages[i];
             videoTitles[i] = midlet.photoScreen.names[i];
             System.out.println("NAME_VIDEO[" + i + "] " + videoTitles[i]);
 
@@ -442,8 +443,8 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             i++;
         }
 
-        FontText.drawString(g, fontWhiteLarge, "Back",
-                screenWidth - FontText.getStringWidth("Back") - bottomMargin, bottomY - 14);
+        BitmapFont.drawString(g, fontWhiteLarge, "Back",
+                screenWidth - BitmapFont.getStringWidth("Back") - bottomMargin, bottomY - 14);
 
         try {
 
@@ -468,8 +469,8 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                         g.fillRect(0, menuTextY - 1, screenWidth, 15);
 
                         final int textX = (screenWidth -
-                                WhiteFontText.getStringWidth(menuLabels[i])) / 2;
-                        WhiteFontText.drawString(g, fontWhite, menuLabels[i], textX, menuTextY);
+                                BitmapFont.getStringWidth(menuLabels[i])) / 2;
+                        BitmapFont.drawString(g, fontWhite, menuLabels[i], textX, menuTextY);
 
                     }
 
@@ -740,21 +741,21 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
         switch (selectedMenu) {
             case 0:
-                midlet.http_handler.loadPending = true;
-                midlet.http_handler.requestId = 551;
-                midlet.themeScreen.listMode = 0;
+                midlet.http_handler.requestPending = true;
+                midlet.http_handler.requestType = 551;
+                midlet.themeScreen.themeCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
             case 1:
-                midlet.http_handler.loadPending = true;
-                midlet.http_handler.requestId = 552;
-                midlet.videoScreen.listMode = 0;
+                midlet.http_handler.requestPending = true;
+                midlet.http_handler.requestType = 552;
+                midlet.videoScreen.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
             case 2:
-                midlet.http_handler.loadPending = true;
-                midlet.http_handler.requestId = 553;
-                midlet.photoScreen.listMode = 0;
+                midlet.http_handler.requestPending = true;
+                midlet.http_handler.requestType = 553;
+                midlet.photoScreen.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
             case 3:
@@ -776,9 +777,9 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
                 break;
             case 5:
-                midlet.http_handler.loadPending = true;
-                midlet.http_handler.requestId = 556;
-                midlet.wallpaperScreen.listMode = 0;
+                midlet.http_handler.requestPending = true;
+                midlet.http_handler.requestType = 556;
+                midlet.wallpaperScreen.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
             case 6:
@@ -825,7 +826,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         // Draw only first line
         else if (lineCount == 1) {
             if (useWhiteFont) {
-                WhiteFontText.drawString(g, fontWhite, textLines[0], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, y);
+                BitmapFont.drawString(g, fontWhite, textLines[0], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, y);
             } else {
                 BitmapFont.drawString(g, fontBlack, textLines[0], 5 + thumbnails[0].getWidth() + listX + 2 + iconGap, y);
             }
@@ -846,10 +847,10 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                 if (lineCount > 2) {
                     if (useWhiteFont) {
                         if (i == 1) {
-                            WhiteFontText.drawString(g, fontWhite, textLines[i] + "..", 5 + thumbnails[0].getWidth() +
+                            BitmapFont.drawString(g, fontWhite, textLines[i] + "..", 5 + thumbnails[0].getWidth() +
                                     listX + 2 + iconGap, y);
                         } else {
-                            WhiteFontText.drawString(g, fontWhite, textLines[i], 5 + thumbnails[0].getWidth() +
+                            BitmapFont.drawString(g, fontWhite, textLines[i], 5 + thumbnails[0].getWidth() +
                                     listX + 2 + iconGap, y);
                         }
                     } else {
@@ -863,7 +864,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                     }
                 } else {
                     if (useWhiteFont) {
-                        WhiteFontText.drawString(g, fontWhite, textLines[i], 5 + thumbnails[0].getWidth() +
+                        BitmapFont.drawString(g, fontWhite, textLines[i], 5 + thumbnails[0].getWidth() +
                                 listX + 2 + iconGap, y);
                     } else {
                         BitmapFont.drawString(g, fontBlack, textLines[i], 5 + thumbnails[0].getWidth() +
@@ -965,7 +966,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             int startIndex = 0;
             int currentInLineWidth = 0;
             int lastSpaceWidth = 0;
-            final int canvasWidth = screenWidth - WhiteFontText.getStringWidth("M") - 80;
+            final int canvasWidth = screenWidth - BitmapFont.getStringWidth("M") - 80;
             wrapIndex = 0;
             lineCount = 0;
             textLines[lineCount] = "";
@@ -975,7 +976,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             boolean lastWasSpace = false;
 
             for (int i = 0; i < charBuffer.length; i++) {
-                currentInLineWidth += WhiteFontText.getCharWidth(charBuffer[i]);
+                currentInLineWidth += BitmapFont.getCharWidth(charBuffer[i]);
 
                 if (charBuffer[i] == '\r' || charBuffer[i] == '\n') {
                     textLines[lineCount] = textLines[lineCount] + new String(charBuffer, startIndex, i -
@@ -993,7 +994,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                     textLines[lineCount] = textLines[lineCount] + new String(charBuffer, startIndex, i -
                             startIndex) + " ";
                     currentInLineWidth = 0;
-                    lastSpaceWidth = WhiteFontText.getStringWidth(textLines[lineCount]);
+                    lastSpaceWidth = BitmapFont.getStringWidth(textLines[lineCount]);
                     startIndex = i + 1;
                     lastWasSpace = true;
                 } else
@@ -1012,8 +1013,8 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                         growTextLines(lineCount);
                         textLines[lineCount] = "";
                     }
-                    currentInLineWidth = WhiteFontText.getCharWidth(charBuffer[i]);
-                    lastSpaceWidth = WhiteFontText.getStringWidth(textLines[lineCount]);
+                    currentInLineWidth = BitmapFont.getCharWidth(charBuffer[i]);
+                    lastSpaceWidth = BitmapFont.getStringWidth(textLines[lineCount]);
                     startIndex = i;
                 }
 
@@ -1173,7 +1174,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         // the command-key checks.
         System.out.println("value of current slect is " + selectedIndex);
         // Check back label
-        if (x > screenWidth - FontText.getStringWidth("Back") - bottomMargin && x <
+        if (x > screenWidth - BitmapFont.getStringWidth("Back") - bottomMargin && x <
                 screenWidth && y >= bottomY - 14 - 10) {
             keyPressed(-7);
         }
