@@ -24,6 +24,14 @@ public class EndTag extends XmlEvent {
         return content;
     }
 
+    public String getName() {
+        return owner.getName();
+    }
+
+    public String getNamespace() {
+        return owner.getNamespace();
+    }
+
     public String toString() {
         return "EndTag </" + tagName + ">";
     }
