@@ -1,0 +1,101 @@
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.device.j2se.J2SEDevice;
+
+/**
+ * Runs the suite's MIDlets in MicroEmulator's Headless mode in this JVM, with the content
+ * stand-in on a free loopback port behind the JVM's HTTP proxy, the alarm stand-in, file record
+ * stores and a memory card in a phone folder of its own.
+ */
+final class Phone {
+
+    static ContentServer server;
+    static File home;
+    /** What the emulator told the user, such as the URLs handed to platformRequest. */
+    static final Vector messages = new Vector();
+
+    static MIDlet start(String midletClass) throws Exception {
+        String[] args = { "--rms", "file", "--appclassloader", "system", "--impl", "AlarmScheduler",
+                "--propertiesjad", "src/main/jad/midlets.jad", midletClass };
+        if (server == null) {
+            server = new ContentServer(0, "1.0");
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            home = Files.createTempDirectory("phone").toFile();
+            new File(home, ".microemulator/filesystem/Memory card").mkdirs();
+            System.setProperty("user.home", home.getPath());
+            Message.addListener((level, title, text, e) -> messages.add(text));
+            Headless.main(args);
+        } else {
+            Common c = (Common) MIDletBridge.getMicroEmulator();
+            c.initParams(new ArrayList(Arrays.asList(args)), null, J2SEDevice.class);
+            c.initMIDlet(true);
+        }
+        for (int i = 0; i < 100; i++) {
+            MIDlet m = MIDletBridge.getCurrentMIDlet();
+            if (m != null && m.getClass().getName().equals(midletClass)) {
+                return m;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(midletClass + " did not start");
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** Waits up to ten seconds for a screen of the given class and returns it. */
+    static Displayable await(Class screen) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Displayable d = current();
+            if (screen.isInstance(d)) {
+                return d;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + screen.getName() + " but " + current());
+    }
+
+    static void key(int code) throws InterruptedException {
+        display().keyPressed(code);
+        display().keyReleased(code);
+        Thread.sleep(100);
+    }
+
+    /** Fires the command kept in the named field of owner on the current screen. */
+    static void command(Object owner, String field) throws Exception {
+        display().commandAction((Command) get(owner, field), current());
+        Thread.sleep(100);
+    }
+
+    static Object get(Object owner, String field) throws Exception {
+        Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static void set(Object owner, String field, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+}
