@@ -83,31 +83,31 @@ public final class BitmapFont {
             if (letter > 32 && letter < 127) {
                 // Clipping to the glyph's cell and shifting the strip left by its offset shows
                 // only that glyph. '#', at offset 10, is drawn at drawX - 10.
-                g.setClip(drawX, y, BitmapFont.charWidths[letter - 33], BitmapFont.charOffsets[letter - 33]);
+                g.setClip(drawX, y, BitmapFont.charWidths[letter - 33], source.getHeight());
                 g.drawImage(source, drawX - BitmapFont.charOffsets[letter - 33], y, Graphics.TOP | Graphics.LEFT);
                 drawX += BitmapFont.charWidths[letter - 33];
             } else if (letter == 198) {
-                g.setClip(drawX, y, BitmapFont.charWidths[94], BitmapFont.charOffsets[94]);
+                g.setClip(drawX, y, BitmapFont.charWidths[94], source.getHeight());
                 g.drawImage(source, drawX - BitmapFont.charOffsets[94], y, Graphics.TOP | Graphics.LEFT);
                 drawX += BitmapFont.charWidths[94];
             } else if (letter == 216) {
-                g.setClip(drawX, y, BitmapFont.charWidths[95], BitmapFont.charOffsets[95]);
+                g.setClip(drawX, y, BitmapFont.charWidths[95], source.getHeight());
                 g.drawImage(source, drawX - BitmapFont.charOffsets[95], y, Graphics.TOP | Graphics.LEFT);
                 drawX += BitmapFont.charWidths[95];
             } else if (letter == 197) {
-                g.setClip(drawX, y, BitmapFont.charWidths[96], BitmapFont.charOffsets[96]);
+                g.setClip(drawX, y, BitmapFont.charWidths[96], source.getHeight());
                 g.drawImage(source, drawX - BitmapFont.charOffsets[96], y, Graphics.TOP | Graphics.LEFT);
                 drawX += BitmapFont.charWidths[96];
             } else if (letter == 230) {
-                g.setClip(drawX, y, BitmapFont.charWidths[97], BitmapFont.charOffsets[97]);
+                g.setClip(drawX, y, BitmapFont.charWidths[97], source.getHeight());
                 g.drawImage(source, drawX - BitmapFont.charOffsets[97], y, Graphics.TOP | Graphics.LEFT);
                 drawX += BitmapFont.charWidths[97];
             } else if (letter == 248) {
-                g.setClip(drawX, y, BitmapFont.charWidths[98], BitmapFont.charOffsets[98]);
+                g.setClip(drawX, y, BitmapFont.charWidths[98], source.getHeight());
                 g.drawImage(source, drawX - BitmapFont.charOffsets[98], y, Graphics.TOP | Graphics.LEFT);
                 drawX += BitmapFont.charWidths[98];
             } else if (letter == 229) {
-                g.setClip(drawX, y, BitmapFont.charWidths[99], BitmapFont.charOffsets[99]);
+                g.setClip(drawX, y, BitmapFont.charWidths[99], source.getHeight());
                 g.drawImage(source, drawX - BitmapFont.charOffsets[99], y, Graphics.TOP | Graphics.LEFT);
                 drawX += BitmapFont.charWidths[99];
             } else {
