@@ -130,6 +130,7 @@ public final class WallpaperListCanvas extends Canvas implements Runnable {
             firstVisible = selectedIndex - visibleRows + 1;
         }
         repaint();
+        serviceRepaints();
     }
 
     protected final void pointerPressed(int x, int y) {
