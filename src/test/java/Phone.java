@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -59,8 +60,10 @@ final class Phone {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
+    /** The current screen, or null while one MIDlet gives way to the next. */
     static Displayable current() {
-        return display().getCurrent();
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        return access == null || access.getDisplayAccess() == null ? null : access.getDisplayAccess().getCurrent();
     }
 
     /** Waits up to ten seconds for a screen of the given class and returns it. */
