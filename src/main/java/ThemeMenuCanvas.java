@@ -57,7 +57,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
     /**
      * Shows the loading overlay and tells the action thread to act on the selection.
      */
-    private boolean showDialog;
+    private volatile boolean showDialog;
     private String themesFolder = "file:///Memory card/AThemes/";
     private String noDataText = "No Data ";
     private String[] textLines = {null, null, null, null, null};
