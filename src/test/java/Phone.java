@@ -79,8 +79,9 @@ final class Phone {
     }
 
     static void key(int code) throws InterruptedException {
-        display().keyPressed(code);
-        display().keyReleased(code);
+        DisplayAccess d = display();
+        d.keyPressed(code);
+        d.keyReleased(code);
         Thread.sleep(100);
     }
 
