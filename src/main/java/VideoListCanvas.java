@@ -732,9 +732,9 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
     /**
      * Closes the menu first so it is shut when this screen is shown again. Tabs 0, 1, 2 and 5 give
-     * http_handler a request id and list mode 0, then show it. Tabs 3 and 6 open a web page
-     * through platformRequest and then exit, staying put if that throws. Tab 4 opens toneScreen on
-     * tab 4.
+     * http_handler a request id and the target parser a count of 0, then show it. Tabs 3 and 6 open
+     * a web page through platformRequest and then exit, staying put if that throws. Tab 4 opens
+     * toneScreen on tab 4.
      */
     private void activateMenuItem() {
         menuOpen = false;
