@@ -19,7 +19,7 @@ public final class ContentCanvas extends Canvas
     private AxeTeaserMIDlet midlet;
     private Thread workerThread;
     private Thread animThread;
-    private boolean visible;
+    private volatile boolean visible;
 
     public boolean requestPending = false;
     public int requestType = -1;

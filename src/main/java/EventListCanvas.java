@@ -18,8 +18,8 @@ final public class EventListCanvas extends Canvas implements Runnable {
 	int contentType;
 	private int selectedIndex=0,thumbX=10,firstVisible=0, lastVisible=0;
 	private Thread animThread, inputThread;
-	private boolean visible,useWhiteFont,menuFocused = false;
-	private volatile boolean detailOpen;
+	private boolean useWhiteFont,menuFocused = false;
+	private volatile boolean visible, detailOpen;
 	private String noDataText="No Data ",textLines[] = new String[5], eventCountText="7";
 	private int lineCount,textPos,thumbGap=5, frame;
 	private boolean dragging = false;

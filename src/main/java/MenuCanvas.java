@@ -164,7 +164,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
         running = true;
     }
     private int itemCount = 20;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * Releases the icons and fonts and stops the repaint thread. If showNotify never ran, the null

@@ -53,7 +53,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
     private boolean menuOpen = false;
     private Thread uiThread;
     private Thread actionThread;
-    private boolean visible;
+    private volatile boolean visible;
     /**
      * Shows the loading overlay and tells the action thread to act on the selection.
      */
