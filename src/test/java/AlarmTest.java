@@ -20,12 +20,7 @@ public class AlarmTest {
 
     @Test
     public void chosenGirlAndEventAreStoredAndTheAlarmShowsAndPlaysThem() throws Exception {
-        AxeTeaserMIDlet m = (AxeTeaserMIDlet) Phone.start("AxeTeaserMIDlet");
-        Phone.await(RegistrationCanvas.class);
-        m.param.enabledFlag = true;
-        m.param.save();
-        Phone.start("AxeTeaserMIDlet");
-        Phone.await(MenuCanvas.class);
+        Phone.menu();
         for (int i = 0; i < 4; i++) {
             Phone.key(RIGHT);
         }

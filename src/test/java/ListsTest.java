@@ -26,7 +26,7 @@ public class ListsTest {
 
     @Test
     public void themesListViewBackRevisitAndDownload() throws Exception {
-        MenuTest.menu();
+        Phone.menu();
         MenuTest.open(0);
         ThemeMenuCanvas themes = (ThemeMenuCanvas) Phone.await(ThemeMenuCanvas.class);
         assertArrayEquals(new String[] {"forest", "ocean", "sunset"},
@@ -51,7 +51,7 @@ public class ListsTest {
 
     @Test
     public void photoListViewAndBack() throws Exception {
-        MenuTest.menu();
+        Phone.menu();
         MenuTest.open(5);
         EventListCanvas photos = (EventListCanvas) Phone.await(EventListCanvas.class);
         assertArrayEquals(new String[] {"night", "rose", "sand"},
@@ -66,7 +66,7 @@ public class ListsTest {
 
     @Test
     public void videoListAndItsTabBarToPhotos() throws Exception {
-        MenuTest.menu();
+        Phone.menu();
         MenuTest.open(2);
         VideoListCanvas videos = (VideoListCanvas) Phone.await(VideoListCanvas.class);
         assertArrayEquals(new String[] {"clip1", "clip2"},

@@ -7,19 +7,6 @@ public class MenuTest {
 
     static final String BROWSER = "MIDlet requests that the device handle the following URL: ";
 
-    /** Starts the MIDlet on its main menu, registering the phone on the first start. */
-    static AxeTeaserMIDlet menu() throws Exception {
-        AxeTeaserMIDlet m = (AxeTeaserMIDlet) Phone.start("AxeTeaserMIDlet");
-        if (!m.param.enabledFlag) {
-            Phone.await(RegistrationCanvas.class);
-            m.param.enabledFlag = true;
-            m.param.save();
-            m = (AxeTeaserMIDlet) Phone.start("AxeTeaserMIDlet");
-        }
-        Phone.await(MenuCanvas.class);
-        return m;
-    }
-
     /** Waits up to five seconds for owner's field to hold value (keys are handled on another thread). */
     static void expect(Object owner, String field, Object value) throws Exception {
         for (int i = 0; i < 100 && !value.equals(Phone.get(owner, field)); i++) {
@@ -64,7 +51,7 @@ public class MenuTest {
 
     @Test
     public void arrowsMoveOverTheSevenIconsAndRightSoftKeyExits() throws Exception {
-        menu();
+        Phone.menu();
         MenuCanvas menu = (MenuCanvas) Phone.current();
         int[] keys = {-4, -4, -4, -4, -4, -4, -4, -3, -1, -2, -3};
         int[] expected = {1, 2, 3, 4, 5, 6, 6, 5, 3, 5, 4};
@@ -77,10 +64,10 @@ public class MenuTest {
 
     @Test
     public void spotAndFacebookIconsHandTheirPagesToTheBrowser() throws Exception {
-        menu();
+        Phone.menu();
         open(3, true);
         awaitBrowser("http://203.0.113.17/api/spot/index.htm");
-        menu();
+        Phone.menu();
         open(6, true);
         awaitBrowser("http://www.facebook.com/examplepage");
     }

@@ -56,6 +56,19 @@ final class Phone {
         throw new AssertionError(midletClass + " did not start");
     }
 
+    /** Starts AxeTeaserMIDlet on its main menu, registering the phone on the first start. */
+    static AxeTeaserMIDlet menu() throws Exception {
+        AxeTeaserMIDlet m = (AxeTeaserMIDlet) start("AxeTeaserMIDlet");
+        if (!m.param.enabledFlag) {
+            await(RegistrationCanvas.class);
+            m.param.enabledFlag = true;
+            m.param.save();
+            m = (AxeTeaserMIDlet) start("AxeTeaserMIDlet");
+        }
+        await(MenuCanvas.class);
+        return m;
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }

@@ -19,12 +19,7 @@ public class VideoTest {
 
     @Test
     public void videoPlaysToItsEndStopsOnRightSoftKeyAndMissingOneReturnsToList() throws Exception {
-        AxeTeaserMIDlet m = (AxeTeaserMIDlet) Phone.start("AxeTeaserMIDlet");
-        Phone.await(RegistrationCanvas.class);
-        m.param.enabledFlag = true;
-        m.param.save();
-        Phone.start("AxeTeaserMIDlet");
-        Phone.await(MenuCanvas.class);
+        Phone.menu();
         Phone.key(-4);
         Phone.key(-4);
         Phone.key(-5);

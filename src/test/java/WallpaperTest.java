@@ -11,16 +11,6 @@ import org.junit.Test;
 
 public class WallpaperTest {
 
-    static AxeTeaserMIDlet toMenu() throws Exception {
-        AxeTeaserMIDlet m = (AxeTeaserMIDlet) Phone.start("AxeTeaserMIDlet");
-        Phone.await(RegistrationCanvas.class);
-        m.param.enabledFlag = true;
-        m.param.save();
-        m = (AxeTeaserMIDlet) Phone.start("AxeTeaserMIDlet");
-        Phone.await(MenuCanvas.class);
-        return m;
-    }
-
     /** Waits for the info alert the save shows and returns its text. */
     static String alertText() throws InterruptedException {
         return ((Alert) Phone.await(Alert.class)).getString();
@@ -28,7 +18,7 @@ public class WallpaperTest {
 
     @Test
     public void menuListsWallpapersSavesSelectedOnceAndGoesBack() throws Exception {
-        toMenu();
+        Phone.menu();
         Phone.key(-4);
         Phone.key(-5);
         Object list = Phone.await(WallpaperListCanvas.class);
