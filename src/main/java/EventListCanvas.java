@@ -73,12 +73,11 @@ final public class EventListCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Sizes the per-event arrays from a decimal count string. A non-numeric or negative count is
-	 * caught and logged, and the arrays stay as they were. The string is stored first, so
-	 * showNotify and loadEventData parse the same value.
+	 * caught and logged, and the arrays and stored count stay as they were. The string is stored
+	 * last, so showNotify and loadEventData parse the value the arrays were sized from.
 	 */
 	public void initEventList(String noEvents) {
 		try {
-			eventCountText = noEvents;
 			int count = Integer.parseInt(noEvents);
 			System.out.println(" total events  "+noEvents);
 			thumbImages = new Image[count] ;
@@ -87,15 +86,17 @@ final public class EventListCanvas extends Canvas implements Runnable {
 			eventSubtitles = new String[count];
 			eventDates = new String[count];
 			eventTitles = new String[count];
-			// Names start as "" rather than null, so drawItemLabel draws them; thumbImages stays
-			// null until setThumbImage fills it.
+			// Names start as "" rather than null, so drawItemLabel draws them; thumbImages start
+			// as the placeholder until setThumbImage fills them, as paint reads their widths.
 			for (int i = 0; i < count; i++) {
+				setThumbImage(null, i);
 				eventNames[i] = "";
 				eventSubtitles[i] = "";
 				eventIds[i] = "";
 				eventDates[i] = "";
 				eventTitles[i] = "";
 			}
+			eventCountText = noEvents;
 		} catch (Exception e) {
 			System.out.println("exception initPHOTOListData  "+e);
 		}
@@ -968,6 +969,7 @@ protected void pointerPressed(int px, int py) {
 						&& py > index * (rowBackground.getHeight()+rowGap) + listStartY+ 22 +5+2
 						&& py < index* (rowBackground.getHeight()+rowGap) +  listStartY+ 22 +5+2+ viewIcon.getHeight() ){
 					selectedIndex = i;
+					menuFocused = false;
 					keyPressed(-5);
 				}
 				break;
@@ -985,6 +987,7 @@ protected void pointerPressed(int px, int py) {
 						&& py > index * (rowBackground.getHeight()+rowGap) + listStartY+ 22 +5+2  
 						&& py < index* (rowBackground.getHeight()+rowGap) +  listStartY+ 22 +5+2+ viewIcon.getHeight() ){
 					selectedIndex = i;
+					menuFocused = false;
 					keyPressed(-5);
 				}
 				break;
@@ -1004,6 +1007,7 @@ protected void pointerPressed(int px, int py) {
 						&& py < selectionImage.getHeight()+rowGap+( index -1 )*(rowBackground.getHeight()+rowGap) +  listStartY+ 22 +5+2+ viewIcon.getHeight() ){
 
 					selectedIndex = i;
+					menuFocused = false;
 					keyPressed(-5);
 				}
 				

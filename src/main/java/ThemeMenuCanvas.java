@@ -148,13 +148,12 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
     /**
      * Sizes every per-theme array from count, a decimal string. Names and URLs start as "", and
-     * thumbnails stay null until setThumbImage fills them. eventCount is stored before parsing, so
-     * a bad count is kept and the later parses in showNotify and loadThemeData throw.
+     * thumbnails hold the placeholder until setThumbImage fills them. eventCount is stored last,
+     * so a bad count leaves the arrays and the stored count as they were.
      */
     public final void initThemeList(String count) {
         try {
-            this.eventCount = count;
-            int i = Integer.parseInt(eventCount);
+            int i = Integer.parseInt(count);
             System.out.println(" total events  " + count);
             thumbnails = new Image[i];
 
@@ -170,7 +169,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
             themeIds = new String[i];
             themeFiles = new String[i];
             for (int j = 0; j < i; j++) {
-
+                setThumbImage(null, j);
 
                 themeNames[j] = "";
 
@@ -183,6 +182,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                 themeFiles[j] = "";
 
             }
+            this.eventCount = count;
 
 
         } catch (Exception exception) {
@@ -1091,7 +1091,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                         this.focusedAction = 0;
 
 
-                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 8) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.viewIcon.getWidth() + 8 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//download icon
+                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
                         this.selectedIndex = m;
                         this.focusedAction = 1;
                     }
@@ -1105,7 +1105,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                         this.focusedAction = 0;
 
 
-                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 8) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.viewIcon.getWidth() + 8 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//download icon
+                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
                         this.selectedIndex = m;
                         this.focusedAction = 1;
                     }
@@ -1121,7 +1121,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                     this.selectedIndex = m;
                     this.focusedAction = 0;
 
-                } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 8) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.viewIcon.getWidth() + 8 + iconGap) && (i > this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//download icon
+                } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
                     this.selectedIndex = m;
                     this.focusedAction = 1;
 
@@ -1159,15 +1159,17 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                     if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
                         this.selectedIndex = m;
                         this.focusedAction = 0;
-                        // A release on an icon selects it and fires it through the select-key
-                        // path.
+                        // A release on an icon selects it, closes the tab menu and fires it
+                        // through the select-key path.
+                        this.menuOpen = false;
                         keyPressed(-5);
 
 
 
-                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 8) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.viewIcon.getWidth() + 8 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//download icon
+                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
                         this.selectedIndex = m;
                         this.focusedAction = 1;
+                        this.menuOpen = false;
                         keyPressed(-5);
                     }
                     break;
@@ -1177,11 +1179,13 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                     if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
                         this.selectedIndex = m;
                         this.focusedAction = 0;
+                        this.menuOpen = false;
                         keyPressed(-5);
 
-                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 8) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.viewIcon.getWidth() + 8 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//download icon
+                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
                         this.selectedIndex = m;
                         this.focusedAction = 1;
+                        this.menuOpen = false;
                         keyPressed(-5);
                     }
                     break;
@@ -1194,11 +1198,13 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                 if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (i > this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
                     this.selectedIndex = m;
                     this.focusedAction = 0;
+                    this.menuOpen = false;
                     keyPressed(-5);
 
-                } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 8) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.viewIcon.getWidth() + 8 + iconGap) && (i > this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//download icon
+                } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
                     this.selectedIndex = m;
                     this.focusedAction = 1;
+                    this.menuOpen = false;
                     keyPressed(-5);
 
                 }

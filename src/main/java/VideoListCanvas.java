@@ -131,15 +131,14 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     }
 
     /**
-     * Sizes the parallel arrays to the count and fills the strings with "". thumbnails stays null
-     * until setThumbImage. itemCountText is stored before the parse, so it keeps the text even
-     * when parsing fails and the arrays stay as they were.
+     * Sizes the parallel arrays to the count and fills the strings with "". thumbnails hold the
+     * placeholder until setThumbImage. itemCountText is stored last, so when parsing fails it
+     * keeps the count the arrays were sized from.
      */
     public final void initVideoListData(final String _totalItems) {
         try {
 
             String s_totalItems = _totalItems;
-            itemCountText = _totalItems;
 
             int totalItems = Integer.parseInt(s_totalItems);
 
@@ -154,6 +153,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
             int j = 0;
             while (j < totalItems) {
+                setThumbImage(null, j);
                 videoTitles[j] = "";
                 videoSummaries[j] = "";
                 videoUrls[j] = "";
@@ -161,6 +161,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                 videoIds[j] = "";
                 j++;
             }
+            itemCountText = _totalItems;
         }
         catch (Exception e) {
             System.out.println("exception initVIDEOListData  " + e);
@@ -1127,6 +1128,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                         (rowBackground.getHeight() + rowGap) + listY + 22 + 5 + 2 && cY < rowPos *
                         (rowBackground.getHeight() + rowGap) + listY + 22 + 5 + 2 + playIcon.getHeight()) {
                     selectedIndex = i;
+                    menuOpen = false;
                     keyPressed(-5);
 
                 }
@@ -1142,6 +1144,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                         (rowBackground.getHeight() + rowGap) + listY + 22 + 5 + 2 && cY < rowPos *
                         (rowBackground.getHeight() + rowGap) + listY + 22 + 5 + 2 + playIcon.getHeight()) {
                     selectedIndex = i;
+                    menuOpen = false;
                     keyPressed(-5);
 
                 }
@@ -1160,6 +1163,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                         (rowBackground.getHeight() + rowGap) + listY + 22 + 5 + 2 + playIcon.getHeight()) {
 
                     selectedIndex = i;
+                    menuOpen = false;
                     keyPressed(-5);
 
                 }
