@@ -168,8 +168,8 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
 
     /**
      * Reads exactly getLength() bytes when the server reports a length; otherwise it grows the
-     * buffer. Example: reads of 512 then 300 give i = 812 in a 1024-byte array. The loop stops on
-     * the first read shorter than 512.
+     * buffer until the end of the stream and returns the bytes read. Example: reads of 512 then
+     * 300 give i = 812, returned as 812 bytes. A status other than 200 throws an IOException.
      */
     static byte[] downloadBytes(String url) throws IOException {
         DataInputStream in = null;
@@ -180,12 +180,15 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
         try {
             int leg = (int) hc.getLength();
             System.out.println("leg  " + leg);
+            if (hc.getResponseCode() != HttpConnection.HTTP_OK) {
+                throw new IOException("HTTP " + hc.getResponseCode());
+            }
             if (leg != -1) {
                 retBuf = new byte[leg];
                 in = new DataInputStream(hc.openInputStream());
                 in.readFully(retBuf);
             } else {
-                // length unknown: grow the buffer in 512-byte steps until a short read
+                // length unknown: grow the buffer in 512-byte steps until the end of the stream
                 int i = 0;
                 in = new DataInputStream(hc.openInputStream());
                 retBuf = new byte[512];
@@ -199,8 +202,13 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
                         retBuf = tempstore;
                     }
                     j = in.read(retBuf, i, 512);
-                    i += j;
-                } while (j == 512);
+                    if (j > 0) {
+                        i += j;
+                    }
+                } while (j != -1);
+                byte[] read = new byte[i];
+                System.arraycopy(retBuf, 0, read, 0, i);
+                retBuf = read;
             }
         } finally {
             if (hc != null) {
@@ -222,9 +230,9 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
      * a permission refusal, shows the settings hint.
      */
     private void saveFile(byte[] file, String folderName, String filename) {
-        FileConnection fc;
+        FileConnection fc = null;
 
-        OutputStream out;
+        OutputStream out = null;
         try {
             System.out.println("file name "+filename);
             fc = (FileConnection) Connector.open(folderName, Connector.READ_WRITE);
@@ -238,6 +246,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
             fc = (FileConnection) Connector.open(folderName + filename, Connector.READ_WRITE);
             if (fc.exists()) {
                 setString("File already exists.");
+                fc.close();
             } else {
                 fc.create();
                 out = fc.openOutputStream();
@@ -250,8 +259,15 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
         } catch (Throwable e) {
             setString("Please change your phone setting to save the wallpaper, Go to option > Application Access > Data Access > Read User Data > Ask Every Time > Application Access > Data Access > Add And Edit Data  > Ask Every Time");
             e.printStackTrace();
-
-
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (fc != null) {
+                    fc.close();
+                }
+            } catch (IOException closing) {
+            }
         }
     }
 

@@ -199,7 +199,9 @@ public final class ContentCanvas extends Canvas
             conn = (HttpConnection) Connector.open(theUrl);
             length = (int) conn.getLength();
                     System.out.println("222222  getDataFromUrl url ==  " +theUrl+"  length== "+length);
-            conn.getResponseCode();
+            if (conn.getResponseCode() != HttpConnection.HTTP_OK) {
+                throw new IOException("HTTP " + conn.getResponseCode());
+            }
 
             int bytesRead = 0, total = 0;
             dis = new DataInputStream(conn.openInputStream());
@@ -224,7 +226,8 @@ public final class ContentCanvas extends Canvas
                 dataReceived = true;
                 System.out.println("data received ");
             }
-          returnBuffer = noOfBytes;
+          returnBuffer = new byte[total];
+          System.arraycopy(noOfBytes, 0, returnBuffer, 0, total);
         } catch (IOException e) {
         } finally {
             try {

@@ -1,9 +1,15 @@
 import static org.junit.Assert.*;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -24,6 +30,11 @@ public class ListsTest {
         Phone.key(-7);
     }
 
+    /** An off-screen image's graphics, to paint a list into as the display does. */
+    static Graphics screen() {
+        return Image.createImage(176, 208).getGraphics();
+    }
+
     @Test
     public void themesListViewBackRevisitAndDownload() throws Exception {
         Phone.menu();
@@ -36,6 +47,8 @@ public class ListsTest {
         Phone.key(-5);
         assertShows("themes/forest.png");
         assertSame(themes, Phone.await(ThemeMenuCanvas.class));
+        themes.initThemeList("3");
+        themes.paint(screen());
 
         Phone.key(-7);
         MenuTest.open(0);
@@ -62,6 +75,36 @@ public class ListsTest {
         Phone.key(-5);
         assertShows("photo/rose.png");
         assertSame(photos, Phone.await(EventListCanvas.class));
+
+        // a photo sent with no length, in two parts with a pause between them, is shown whole
+        byte[] rose = Files.readAllBytes(Paths.get("stubs/content/photo/rose.png"));
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            OutputStream out = ex.getResponseBody();
+            out.write(rose, 0, 100);
+            out.flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+            }
+            out.write(rose, 100, rose.length - 100);
+            out.close();
+        });
+        slow.start();
+        try {
+            Arrays.fill((String[]) Phone.get(photos, "eventIds"),
+                    "http://127.0.0.1:" + slow.getAddress().getPort() + "/rose.png");
+            Phone.key(-5);
+            assertShows("photo/rose.png");
+        } finally {
+            slow.stop(0);
+        }
+
+        // rows whose thumbnails have not come yet are drawn
+        Phone.await(EventListCanvas.class);
+        photos.initEventList("3");
+        photos.paint(screen());
     }
 
     @Test
@@ -72,6 +115,8 @@ public class ListsTest {
         assertArrayEquals(new String[] {"clip1", "clip2"},
                 (String[]) Phone.get(videos, "videoTitles"));
         assertThumbs(videos, "thumbnails", 2);
+        videos.initVideoListData("2");
+        videos.paint(screen());
 
         Phone.key(-2);
         Phone.key(-2);
