@@ -45,6 +45,7 @@ public final class ItemListParser {
         }
 
         // itemCount is not reset, so a second call fills the slots after the first call's items.
+        // Items past the arrays' 20 slots are not read.
         XmlElement root = xmlParser.getRootElement();
         XmlElement node = null;
         XmlElement childNode = null;
@@ -61,7 +62,7 @@ public final class ItemListParser {
             }
             int nodeCount = node.getChildCount();
             // 중첩 루프로 XML 구조를 순회하며 Id, Name, ThumbImage, MainImage 등의 정보 추출
-            for (int j = 0; j < nodeCount; j++) {
+            for (int j = 0; j < nodeCount && itemCount < ids.length; j++) {
                 nodeType = node.getType(j);
                 if (nodeType == 4) {
                     childNode = node.getElement(j);
@@ -72,8 +73,6 @@ public final class ItemListParser {
                     nodeType = childNode.getType(k);
                     if (nodeType != 4)
                         continue;
-                    // Beyond 20 items, each array store throws and is caught here, so those values
-                    // are dropped while itemCount keeps rising.
                     try {
                         propertyNode = childNode.getElement(k);
                         String nodeName = propertyNode.getNodeName();

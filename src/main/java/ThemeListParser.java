@@ -23,7 +23,7 @@ public final class ThemeListParser {
 	/**
 	 * Expects root, then group, then one element per theme, then field leaves; each element at the
 	 * third level fills one index. A parse error returns with earlier results untouched.
-	 * themeCount is not reset, so later calls append.
+	 * themeCount is not reset, so later calls append; themes past the arrays' 20 slots are not read.
 	 */
 	public final void parseThemes(byte[] input) {
 		XmlParser parser = new XmlParser();
@@ -45,14 +45,12 @@ public final class ThemeListParser {
 			if (root.getType(i) == 4) {
 				XmlElement level1 = root.getElement(i);
 				int level2Count = level1.getChildCount();
-				for (int j = 0; j < level2Count; ++j) {
+				for (int j = 0; j < level2Count && this.themeCount < this.ids.length; ++j) {
 					if (level1.getType(j) == 4) {
 						XmlElement level2 = level1.getElement(j);
 						int level3Count = level2.getChildCount();
 						for (int k = 0; k < level3Count; ++k) {
 							if (level2.getType(k) == 4) {
-								// Past the 20th theme, the array stores throw here and that field
-								// is skipped, while themeCount still advances.
 								try {
 									XmlElement leafElement = level2.getElement(k);
 									String nodeName = leafElement.getNodeName();

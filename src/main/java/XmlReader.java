@@ -10,15 +10,14 @@ public abstract class XmlReader
 	protected boolean active = true;
 
 	/**
-	 * Consumes and returns the peeked event only when it matches; a null namespace or name accepts
-	 * any value. On a mismatch nothing is consumed and a ParseException is thrown.
+	 * Consumes and returns the peeked event only when it is of the given kind and matches; a null
+	 * namespace or name accepts any value. On a mismatch nothing is consumed and a ParseException is thrown.
 	 */
 	public final XmlEvent expect(int kind, String namespace, String name) throws IOException
 	  {
 	    XmlEvent event = peekEvent();
 	    XmlEvent event1 = event; 
-	    // only event kind 16 is accepted, whatever kind is passed
-	    boolean valid = event.kind == 16
+	    boolean valid = event.kind == kind
 	        && (namespace == null || namespace.equals(event1.getNamespace()))
 	        && (name == null || name.equals(event1.getName()));
 	    if (valid)

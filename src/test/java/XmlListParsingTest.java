@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.StringReader;
 
@@ -65,6 +66,35 @@ public class XmlListParsingTest {
         ThemeListParser themes = new ThemeListParser(null);
         themes.parseThemes(padded(malformed[0]));
         assertEquals(0, themes.themeCount);
+    }
+
+    @Test
+    public void listsLongerThanTheArraysKeepTheirFirstTwentyEntries() {
+        StringBuffer xml = new StringBuffer("<Root><Group>");
+        for (int i = 1; i <= 21; i++) {
+            xml.append("<Item><Id>" + i + "</Id><Name>n" + i + "</Name></Item>");
+        }
+        byte[] list = padded(xml.append("</Group></Root>").toString());
+        ItemListParser items = new ItemListParser(null);
+        items.parseItems(list);
+        assertEquals(20, items.itemCount);
+        assertEquals("n20", items.names[19]);
+        ThemeListParser themes = new ThemeListParser(null);
+        themes.parseThemes(list);
+        assertEquals(20, themes.themeCount);
+        assertEquals("n20", themes.names[19]);
+    }
+
+    @Test
+    public void expectTakesTheKindItIsAsked() throws Exception {
+        XmlReader reader = new XmlReader2(new StringReader("<a></a>"));
+        assertEquals("a", reader.expect(64, null, "a").getName());
+        assertEquals("a", reader.expect(16, null, "a").getName());
+        try {
+            new XmlReader2(new StringReader("<a></a>")).expect(16, null, "a");
+            fail("a start tag taken as an end tag");
+        } catch (ParseException e) {
+        }
     }
 
     @Test
