@@ -175,12 +175,12 @@ final class RegistrationCanvas extends Canvas implements CommandListener {
             midlet.display.setCurrent(midlet.registrationCanvas);
 
         } else if (c == mobileSubmitCommand) {
-            // A number is accepted only if it starts with 9, 8 or 7 and is exactly 10 characters
-            // long. On rejection the alert returns to the mobile form.
+            // A number is accepted only if it starts with 9, 8 or 7 and is exactly 10 digits long.
+            // On rejection the alert returns to the mobile form.
             if(mobileField.getString().startsWith("9") ||
                mobileField.getString().startsWith("8") ||
                mobileField.getString().startsWith("7")){
-                   if(mobileField.getString().length()==10){
+                   if(mobileField.getString().length()==10 && isDigits(mobileField.getString())){
                          mobile = mobileField.getString();
                         midlet.display.setCurrent(midlet.registrationCanvas);
                    }
@@ -408,6 +408,18 @@ System.out.println("");
             Thread.sleep(300);
         } catch (Exception ex) {
         }
+    }
+
+    /**
+     * True when every character of text is a digit from 0 to 9.
+     */
+    private static boolean isDigits(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) < '0' || text.charAt(i) > '9') {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
