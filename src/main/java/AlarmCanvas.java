@@ -78,8 +78,8 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
         // Parts are not zero-padded, so day 5 and month 3 read "5-3-" followed by the year.
         dateText = day + "-" + month + "-" + year;
         int hour = cal.get(Calendar.HOUR_OF_DAY);
-        // Shows the current minute plus one, so 9:07:03 reads 9:8:3.
-        int minute = cal.get(Calendar.MINUTE) + 1;
+        // Parts are not zero-padded, so 9:07:03 reads 9:7:3.
+        int minute = cal.get(Calendar.MINUTE);
         int second = cal.get(Calendar.SECOND);
 
         timeText = hour + ":" + minute + ":" + second;
@@ -93,8 +93,9 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
     // 명령 처리 메소드. 확인 버튼 클릭 시 날짜/시간 업데이트
     public final void commandAction(Command c, Displayable d) {
         // Only OK is handled. It refreshes the shown text and returns to this canvas; the alarm
-        // itself is registered later from keyPressed.
+        // itself is registered later from keyPressed, once for each time picked here.
         if (c == okCommand) {
+            alarmSet = 0;
             alarmTime = startDateField.getDate().getTime();
             Date date = startDateField.getDate();
             Calendar cal = Calendar.getInstance();
@@ -287,8 +288,8 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
                 midlet.display.setCurrent(timeForm);
             else if (selectedIndex == 1) {
                 try {
-                    // Only the first press registers an alarm, since alarmSet is never cleared in
-                    // this class.
+                    // Only the first press after a time is picked registers an alarm; OK on the
+                    // time form clears alarmSet.
                     if (alarmSet == 0) {
                         this.alarmTime = startDateField.getDate().getTime();
                         alarmSet = 1;
@@ -306,8 +307,8 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
                         // SecurityException when not permitted.
                         PushRegistry.registerAlarm(midletName, selectedTimeInMilliseconds);
 
-                        // 알림에 표시할 시각 계산(선택 시각 + 현재 시각)
-                        long selectedTimeInMilliseconds2 = selectedTimeInMilliseconds + systemTimeInMilliseconds;
+                        // 알림에 표시할 시각(선택 시각)
+                        long selectedTimeInMilliseconds2 = selectedTimeInMilliseconds;
                         Date selectedDateTime = new Date(selectedTimeInMilliseconds2);
 
                         Alert alert = createAlert(selectedDateTime.toString());

@@ -153,7 +153,7 @@ this.girlForm.setCommandListener(this);
         this.pointerY = y;
         if (this.pointerX > this.itemX && this.pointerX < this.itemX + this.dropboxImage.getWidth() && this.pointerY > this.row1Y && this.pointerY <= this.row1Y + this.dropboxImage.getHeight()) {
             this.focusIndex = 0;
-        } else if (this.pointerX > this.itemX && this.pointerX < this.itemX + this.dropboxImage.getWidth() && this.pointerY > this.row1Y && this.pointerY <= this.row2Y + this.dropboxImage.getHeight()) {
+        } else if (this.pointerX > this.itemX && this.pointerX < this.itemX + this.dropboxImage.getWidth() && this.pointerY > this.row2Y && this.pointerY <= this.row2Y + this.dropboxImage.getHeight()) {
             this.focusIndex = 1;
         } else if (this.pointerX > this.itemX && this.pointerX < this.buttonX + this.setBtnImage.getWidth() && this.pointerY > this.row3Y && this.pointerY <= this.row3Y + this.setBtnImage.getHeight()) {
             this.focusIndex = 2;
@@ -173,7 +173,7 @@ this.girlForm.setCommandListener(this);
             if (this.pointerX > this.itemX && this.pointerX < this.itemX + this.dropboxImage.getWidth() && this.pointerY > this.row1Y && this.pointerY <= this.row1Y + this.dropboxImage.getHeight()) {
                 this.focusIndex = 0;
                 fireKey = this.midlet.FIRE;
-            } else if (this.pointerX > this.itemX && this.pointerX < this.itemX + this.dropboxImage.getWidth() && this.pointerY > this.row1Y && this.pointerY <= this.row2Y + this.dropboxImage.getHeight()) {
+            } else if (this.pointerX > this.itemX && this.pointerX < this.itemX + this.dropboxImage.getWidth() && this.pointerY > this.row2Y && this.pointerY <= this.row2Y + this.dropboxImage.getHeight()) {
                 this.focusIndex = 1;
                 fireKey = this.midlet.FIRE;
             } else if (this.pointerX > this.buttonX && this.pointerX < this.buttonX + this.setBtnImage.getWidth() && this.pointerY > this.row3Y && this.pointerY <= this.row3Y + this.setBtnImage.getHeight()) {

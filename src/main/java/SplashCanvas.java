@@ -9,7 +9,7 @@ final class SplashCanvas extends Canvas implements Runnable {
 
     private AxeTeaserMIDlet midlet;
     private Image logoImage = null;
-    private Thread splashThread = null;
+    private volatile Thread splashThread = null;
 
     public SplashCanvas(AxeTeaserMIDlet midlet) {
         this.midlet = midlet;
@@ -33,8 +33,8 @@ final class SplashCanvas extends Canvas implements Runnable {
     public final void hideNotify() {
         logoImage  = null;
 
-        // Clearing the reference does not stop a run that is already sleeping; it still switches
-        // screens after its second.
+        // Clearing the reference makes a run that is already sleeping end without switching
+        // screens; the next show starts a fresh one.
         splashThread = null;
         System.gc();
     }
@@ -48,6 +48,7 @@ final class SplashCanvas extends Canvas implements Runnable {
     // 1초 대기 후 등록 상태에 따라 적절한 화면으로 전환
     public final void run() {
         try { Thread.sleep(1000); } catch (InterruptedException e) { }
+        if (splashThread != Thread.currentThread()) return;
         System.out.println("registration_success==   " + midlet.param.enabledFlag);
         if (!(midlet.param.enabledFlag))
             midlet.display.setCurrent(midlet.registrationCanvas);

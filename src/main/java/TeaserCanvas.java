@@ -65,17 +65,17 @@ public final class TeaserCanvas extends Canvas {
 			
 			i=scrollOffset;
 			
-			// Lines are spaced lineHeight apart and drawn at startY-10+y. The first line is at
-			// 30+14 = 44. Because y+13 must stay below 120, at most 9 lines fit, and the last one
-			// is at 148.
-			while (i<0 && y+lineHeight<maxY) {
+			// Labels from scrollOffset on are spaced lineHeight apart and drawn at startY-10+y. The
+			// first line is at 30+14 = 44. Because y+13 must stay below 120, at most 9 lines fit,
+			// and the last one is at 148.
+			while (i<labels.length && y+lineHeight<maxY) {
 				y+=lineHeight;
 				
 				BitmapFont.drawString(g,fontSmall,labels[i],15,(startY-10)+y);
 							
 				i++;
 			}
-			// Marks where drawing stopped; DOWN only scrolls further while it is below 0.
+			// Marks where drawing stopped; DOWN only scrolls further while labels remain past it.
 			lastIndex = i;
 			
 
@@ -117,7 +117,7 @@ public final class TeaserCanvas extends Canvas {
 	 */
 	public final void keyPressed(int vKeyCode) {
 		if (vKeyCode == ((AxeTeaserMIDlet)midlet).DOWN) {
-			if(lastIndex<0) {
+			if(lastIndex<labels.length) {
 				scrollOffset++;
 			}
 		}

@@ -106,8 +106,8 @@ public final class VideoCanvas extends Canvas implements Runnable, PlayerListene
     }
 
     /**
-     * Stops only a started player and closes any player that is not unrealized. It always ends
-     * with player null, so repeat calls do nothing.
+     * Stops only a started player and closes any player that is not closed yet, an unrealized one
+     * too. It always ends with player null, so repeat calls do nothing.
      */
     private void releasePlayer() {
         if (player == null) {
@@ -120,7 +120,7 @@ public final class VideoCanvas extends Canvas implements Runnable, PlayerListene
                 // ignore
             }
         }
-        if (player.getState() != Player.UNREALIZED) {
+        if (player.getState() != Player.CLOSED) {
             player.close();
         }
         player = null;
