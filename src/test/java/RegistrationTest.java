@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -55,5 +56,18 @@ public class RegistrationTest {
         Phone.await(MenuCanvas.class);
         assertFalse(Phone.server.requests.toString().contains("UserRegistration"));
         assertFalse(m.param.enabledFlag);
+    }
+
+    @Test
+    public void typedTextDrawsItsFirstGlyphsWholeHeight() throws Exception {
+        Phone.start("AxeTeaserMIDlet");
+        Image shown = Image.createImage(20, 20);
+        BitmapFont.drawString(shown.getGraphics(), Image.createImage("/font_strip/font11_black.png"),
+                "!\"", 0, 0);
+        int[] rgb = new int[2];
+        shown.getRGB(rgb, 0, 1, 2, 9, 1, 1);
+        shown.getRGB(rgb, 1, 1, 7, 9, 1, 1);
+        assertNotEquals(0xFFFFFFFF, rgb[0]);
+        assertNotEquals(0xFFFFFFFF, rgb[1]);
     }
 }
