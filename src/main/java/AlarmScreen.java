@@ -122,9 +122,9 @@ public final class AlarmScreen extends Canvas {
 		 */
 		public final void paint(Graphics g) {
 			try{
-				// girlIndex must be 0..2 and soundIndex 0..4 to match the arrays; an index out of
+				// girlIndex must be 0..2 and eventIndex 0..4 to match the arrays; an index out of
 				// range ends in the catch.
-				drawImageSafe(g, girlImages[midlet.startupTask.score], 0, 0);
+				drawImageSafe(g, girlImages[midlet.settings.girlIndex], 0, 0);
 				
 				
 				// Puts the image 5 pixels from the bottom-right corner; a 40-pixel-wide image is
@@ -138,7 +138,7 @@ public final class AlarmScreen extends Canvas {
 				// repeats the sound indefinitely.
 				if(player==null)
 				{
-					player=Manager.createPlayer(new DataInputStream(getClass().getResourceAsStream("/Alarm/"+soundFiles[midlet.startupTask.level])), "audio/mpeg");
+					player=Manager.createPlayer(new DataInputStream(getClass().getResourceAsStream("/Alarm/"+soundFiles[midlet.settings.eventIndex])), "audio/mpeg");
 				}
 					
 				

@@ -3,7 +3,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class Alarm_Midlet extends MIDlet {
     
-     RecordStoreSettings startupTask;
+     RecordStoreSettings settings;
     private AlarmScreen mainScreen;
     public final Display display = Display.getDisplay(this);
 
@@ -15,8 +15,8 @@ public class Alarm_Midlet extends MIDlet {
     public Alarm_Midlet() {
 
          try {
-            startupTask = new RecordStoreSettings(this);
-            startupTask.load();
+            settings = new RecordStoreSettings(this);
+            settings.load();
         } catch (Exception e) {
         }
         

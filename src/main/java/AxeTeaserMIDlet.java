@@ -17,7 +17,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
 
     public Display display;
     RegistrationCanvas registrationCanvas;
-    public TeaserCanvas aform;
+    public TeaserCanvas teaserCanvas;
     public SplashCanvas welcome_canvas;
     public MenuCanvas mainMenu;
     public WallpaperListCanvas angelsWallpaperList;
@@ -44,24 +44,24 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
     public int LEFT = -3;
     public int RIGHT = -4;
     String midletVersion = "1.0";
-    public RecordStoreSettings param;
-    ItemListParser wallpaperScreen;
-    ItemListParser videoScreen;
-    ItemListParser photoScreen;
-    ThemeListParser themeScreen;
+    public RecordStoreSettings settings;
+    ItemListParser photoParser;
+    ItemListParser wallpaperParser;
+    ItemListParser videoParser;
+    ThemeListParser themeParser;
     GirlSelectionScreen toneScreen;
-    AlarmCanvas ringtoneScreen;
+    AlarmCanvas alarmCanvas;
     
 
     /**
      * Shows a 500 ms info alert; when it times out the display returns to whatever was current
      * before it.
      */
-    public void setString(String string2) {
-        Alert alert2 = new Alert("Info");
-        alert2.setTimeout(500);
-        alert2.setString(string2);
-        display.setCurrent(alert2);
+    public void showInfo(String message) {
+        Alert alert = new Alert("Info");
+        alert.setTimeout(500);
+        alert.setString(message);
+        display.setCurrent(alert);
     }
 
     public AxeTeaserMIDlet() {
@@ -80,29 +80,29 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
 
         createIcon();
 
-        // Any exception here leaves param, toneScreen or ringtoneScreen null for the rest of the
+        // Any exception here leaves settings, toneScreen or alarmCanvas null for the rest of the
         // run; the screens below are still built.
         try {
-            param = new RecordStoreSettings(this);
-            param.load();
+            settings = new RecordStoreSettings(this);
+            settings.load();
             toneScreen = new GirlSelectionScreen(this);
-            ringtoneScreen = new AlarmCanvas(this);
+            alarmCanvas = new AlarmCanvas(this);
 
         } catch (Exception e) {
         }
 
         registrationCanvas = new RegistrationCanvas(this);
 
-        wallpaperScreen = new ItemListParser(this);
-        videoScreen = new ItemListParser(this);
-        photoScreen = new ItemListParser(this);
-        themeScreen = new ThemeListParser(this);
+        photoParser = new ItemListParser(this);
+        wallpaperParser = new ItemListParser(this);
+        videoParser = new ItemListParser(this);
+        themeParser = new ThemeListParser(this);
 
         http_handler = new ContentCanvas(this);
         mainMenu = new MenuCanvas(this);
         mainMenu.initListData("7");
         welcome_canvas = new SplashCanvas(this);
-        aform = new TeaserCanvas(this);
+        teaserCanvas = new TeaserCanvas(this);
 
         angelsWallpaperList = new WallpaperListCanvas(this);
         angelsVideoList = new VideoListCanvas(this);
@@ -143,7 +143,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
     }
 
     public void startApp() {
-        // display is first assigned here, so setString and ShowWindow must not run before the
+        // display is first assigned here, so showInfo and ShowWindow must not run before the
         // first startApp.
         display = Display.getDisplay(this);
         // A normal start queues request type 1 on the content canvas; direct_play skips that and
@@ -245,7 +245,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
 
             fc = (FileConnection) Connector.open(folderName + filename, Connector.READ_WRITE);
             if (fc.exists()) {
-                setString("File already exists.");
+                showInfo("File already exists.");
                 fc.close();
             } else {
                 fc.create();
@@ -254,10 +254,10 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
                 out.flush();
                 fc.close();
                 out.close();
-                setString("File Saved ");
+                showInfo("File Saved ");
             }
         } catch (Throwable e) {
-            setString("Please change your phone setting to save the wallpaper, Go to option > Application Access > Data Access > Read User Data > Ask Every Time > Application Access > Data Access > Add And Edit Data  > Ask Every Time");
+            showInfo("Please change your phone setting to save the wallpaper, Go to option > Application Access > Data Access > Read User Data > Ask Every Time > Application Access > Data Access > Add And Edit Data  > Ask Every Time");
             e.printStackTrace();
             try {
                 if (out != null) {
@@ -272,7 +272,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
     }
 
     /**
-     * Saves the bytes kept by the last createImageFromMemory call; filedata is null if that
+     * Saves the bytes kept by the last saveImageToMemory call; filedata is null if that
      * download failed.
      */
     public void downloadContent(String foldername, String file) {
@@ -284,7 +284,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener {
     * Always returns null. Its effects are downloading, saving, and keeping the bytes in filedata
     * for downloadContent.
     */
-   public Image createImageFromMemory(String folderName, String file, String urlMid) {
+   public Image saveImageToMemory(String folderName, String file, String urlMid) {
         // Cleared first, so a failed download leaves null rather than the previous file's bytes.
         filedata = null;
         try {

@@ -294,14 +294,14 @@ public final class ContentCanvas extends Canvas
                                 showLoading = true;
                                 requestPending = false;
                                 try {
-                                    if ((midlet.param.stateFlag).equals("false")) {
+                                    if ((midlet.settings.deviceInfoSent).equals("false")) {
                                         sourceField = "W=" + width + "&H=" + height + "&P=j2me&I=" + encodeParam(String.valueOf(midlet.imei)) + "&A=" + midlet.appId;
                                         theUrl = mobInfoUrl + sourceField;
                                         try {
                                             fetchData(theUrl);
                                             if (dataReceived) {
-                                                midlet.param.stateFlag = "true";
-                                                midlet.param.save();
+                                                midlet.settings.deviceInfoSent = "true";
+                                                midlet.settings.save();
                                             }
                                         } catch (Exception e) {
                                         }
@@ -329,10 +329,10 @@ public final class ContentCanvas extends Canvas
                                     try {
                                         fetchData(theUrl);
                                         if (dataReceived) {
-                                            midlet.param.enabledFlag = true;
-                                            midlet.param.lastValue = responseText;
-                                            midlet.param.save();
-                                            midlet.param.load();
+                                            midlet.settings.registered = true;
+                                            midlet.settings.userId = responseText;
+                                            midlet.settings.save();
+                                            midlet.settings.load();
                                         }
                                     } catch (Exception e) {
                                     }
@@ -354,7 +354,7 @@ public final class ContentCanvas extends Canvas
                                 try {
                                     try {
                                    byte []buffer = fetchData(photoUrl);
-                                        midlet.wallpaperScreen.parseItems(buffer);
+                                        midlet.photoParser.parseItems(buffer);
                                     } catch (Exception e) {
                                     }
                                     midlet.ShowWindow(1);
@@ -374,17 +374,17 @@ public final class ContentCanvas extends Canvas
                                 requestPending = false;
                                 requestType = -1;
                                 try {
-                                    sourceField = "userid=" + midlet.param.lastValue + "&screensize=" + width + "x" + height + "&platform=bb";
+                                    sourceField = "userid=" + midlet.settings.userId + "&screensize=" + width + "x" + height + "&platform=bb";
                                     theUrl = themesUrl + sourceField;
                                         byte []buffer = fetchData(theUrl);
-                                        midlet.themeScreen.parseThemes(buffer);
-                                        midlet.angelsThemeList.initThemeList(midlet.themeScreen.themeCount + "");
+                                        midlet.themeParser.parseThemes(buffer);
+                                        midlet.angelsThemeList.initThemeList(midlet.themeParser.themeCount + "");
                                         midlet.angelsThemeList.loadThemeData();
 
-                                        for (int n = 0; n < midlet.angelsThemeList.themeSubtitles.length; n++) {
+                                        for (int n = 0; n < midlet.angelsThemeList.thumbnailUrls.length; n++) {
                                             dataReceived = false;
                                             try {
-                                               buffer = fetchData(midlet.angelsThemeList.themeSubtitles[n]);
+                                               buffer = fetchData(midlet.angelsThemeList.thumbnailUrls[n]);
                                                 midlet.angelsThemeList.setThumbImage(Image.createImage(buffer, 0, buffer.length), n);
                                             } catch (Exception e) {
                                                 midlet.angelsThemeList.setThumbImage(null, n);
@@ -414,12 +414,12 @@ public final class ContentCanvas extends Canvas
                                 requestPending = false;
                                 requestType = -1;
                                 try {
-                                    sourceField = "userid=" + midlet.param.lastValue + "&size=" + width + "x" + height;
+                                    sourceField = "userid=" + midlet.settings.userId + "&size=" + width + "x" + height;
                                     theUrl = wallpaperUrl + sourceField;
                                       byte []buffer = fetchData(theUrl);
 
-                                        midlet.videoScreen.parseItems(buffer);
-                                        midlet.angelsWallpaperList.loadItems(midlet.videoScreen.itemCount + "");
+                                        midlet.wallpaperParser.parseItems(buffer);
+                                        midlet.angelsWallpaperList.loadItems(midlet.wallpaperParser.itemCount + "");
                                         midlet.angelsWallpaperList.parseItems();
 
                                         for (int n = 0; n < midlet.angelsWallpaperList.thumbnailUrls.length; n++) {
@@ -455,26 +455,26 @@ public final class ContentCanvas extends Canvas
                                 requestPending = false;
                                 requestType = -1;
                                 try {
-                                    sourceField = "userid=" + midlet.param.lastValue + "&size=" + width + "x" + height;
+                                    sourceField = "userid=" + midlet.settings.userId + "&size=" + width + "x" + height;
                                     theUrl = videoUrl + sourceField;
                                       byte []buffer = fetchData(theUrl);
 
-                                        midlet.photoScreen.parseItems(buffer);
+                                        midlet.videoParser.parseItems(buffer);
 
-                                        midlet.angelsVideoList.initVideoListData(midlet.photoScreen.itemCount + "");
+                                        midlet.angelsVideoList.initVideoListData(midlet.videoParser.itemCount + "");
                                         midlet.angelsVideoList.copyVideoListFromMidlet();
 
-                                        for (int n = 0; n < midlet.angelsVideoList.videoDates.length; n++) {
+                                        for (int n = 0; n < midlet.angelsVideoList.thumbnailUrls.length; n++) {
                                             dataReceived = false;
                                             try {
-                                               buffer = fetchData(midlet.angelsVideoList.videoDates[n]);
+                                               buffer = fetchData(midlet.angelsVideoList.thumbnailUrls[n]);
                                                 midlet.angelsVideoList.setThumbImage(Image.createImage(buffer, 0, buffer.length), n);
                                             } catch (Exception e) {
                                                 midlet.angelsVideoList.setThumbImage(null, n);
                                             }
                                         }
-                                        if (midlet.angelsVideoList.itemTotal > 0) {
-                                            midlet.angelsVideoList.mediaType = 2;
+                                        if (midlet.angelsVideoList.itemCount > 0) {
+                                            midlet.angelsVideoList.contentType = 2;
                                             midlet.display.setCurrent(midlet.angelsVideoList);
                                         } else {
                                             showAlert("Network Not Available");
@@ -496,19 +496,19 @@ public final class ContentCanvas extends Canvas
                                 requestPending = false;
                                 requestType = -1;
                                 try {
-                                    sourceField = "userid=" + midlet.param.lastValue + "&size=" + width + "x" + height;
+                                    sourceField = "userid=" + midlet.settings.userId + "&size=" + width + "x" + height;
                                     theUrl = photoUrl + sourceField;
                                       byte []buffer = fetchData(theUrl);
 
-                                        midlet.wallpaperScreen.parseItems(buffer);
+                                        midlet.photoParser.parseItems(buffer);
 
-                                        midlet.angelsPhotoList.initEventList(midlet.wallpaperScreen.itemCount + "");
+                                        midlet.angelsPhotoList.initEventList(midlet.photoParser.itemCount + "");
                                         midlet.angelsPhotoList.loadEventData();
 
-                                        for (int n = 0; n < midlet.angelsPhotoList.eventDates.length; n++) {
+                                        for (int n = 0; n < midlet.angelsPhotoList.thumbnailUrls.length; n++) {
                                             dataReceived = false;
                                             try {
-                                               buffer = fetchData(midlet.angelsPhotoList.eventDates[n]);
+                                               buffer = fetchData(midlet.angelsPhotoList.thumbnailUrls[n]);
                                                 midlet.angelsPhotoList.setThumbImage(Image.createImage(buffer, 0, buffer.length), n);
                                             } catch (Exception e) {
                                                 midlet.angelsPhotoList.setThumbImage(null, n);

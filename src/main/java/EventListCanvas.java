@@ -10,7 +10,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 
 	private AxeTeaserMIDlet midlet;
 	private Image thumbImages[];
-	private String eventNames[],eventSubtitles[],eventIds[],eventTitles[];
+	private String photoNames[],eventSubtitles[],photoUrls[],photoIds[];
 	private Image selectionImage = null,rowBackground = null,contentBackground,axePicImage,blackFont,whiteFont,largeFont,viewIcon,loadingImage;
 
 	private int screenWidth, screenHeight, rowGap, tabStartX, tabSpacing, tabWidth, listStartY, edgeMargin, bottomY, textY, scrollArrowX, axePicY;
@@ -28,7 +28,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 	private int tabY = 275,tabIndex;
 	private byte stateFlag = 0;
 	private Image tabBg = null,tabBgSelected = null;
-	public String[] eventDates;
+	public String[] thumbnailUrls;
 
     //--------------------------------------- tab menu------------------------------------------//
 					private int tabCount = 0;
@@ -81,20 +81,20 @@ final public class EventListCanvas extends Canvas implements Runnable {
 			int count = Integer.parseInt(noEvents);
 			System.out.println(" total events  "+noEvents);
 			thumbImages = new Image[count] ;
-			eventNames = new String[count];
-			eventIds = new String[count];
+			photoNames = new String[count];
+			photoUrls = new String[count];
 			eventSubtitles = new String[count];
-			eventDates = new String[count];
-			eventTitles = new String[count];
+			thumbnailUrls = new String[count];
+			photoIds = new String[count];
 			// Names start as "" rather than null, so drawItemLabel draws them; thumbImages start
 			// as the placeholder until setThumbImage fills them, as paint reads their widths.
 			for (int i = 0; i < count; i++) {
 				setThumbImage(null, i);
-				eventNames[i] = "";
+				photoNames[i] = "";
 				eventSubtitles[i] = "";
-				eventIds[i] = "";
-				eventDates[i] = "";
-				eventTitles[i] = "";
+				photoUrls[i] = "";
+				thumbnailUrls[i] = "";
+				photoIds[i] = "";
 			}
 			eventCountText = noEvents;
 		} catch (Exception e) {
@@ -102,17 +102,17 @@ final public class EventListCanvas extends Canvas implements Runnable {
 		}
 	}
 	/**
-	 * Copies from wallpaperScreen, whose arrays must hold at least eventCountText entries.
-	 * eventIds receives mainImageUrls, which run downloads on select.
+	 * Copies from photoParser, whose arrays must hold at least eventCountText entries.
+	 * photoUrls receives mainImageUrls, which run downloads on select.
 	 */
 	public void loadEventData(){
 		int count = Integer.parseInt(eventCountText);
 		for (int i = 0; i < count; i++) {
-			eventTitles[i] = midlet.wallpaperScreen.ids[i];
-			eventDates[i] = midlet.wallpaperScreen.thumbImages[i];
-			eventIds[i] = midlet.wallpaperScreen.mainImages[i];
-			eventNames[i] =midlet.wallpaperScreen.names[i];
-			System.out.println("NAME_PHOTO["+i +"] "+eventNames[i]);
+			photoIds[i] = midlet.photoParser.ids[i];
+			thumbnailUrls[i] = midlet.photoParser.thumbImages[i];
+			photoUrls[i] = midlet.photoParser.mainImages[i];
+			photoNames[i] =midlet.photoParser.names[i];
+			System.out.println("NAME_PHOTO["+i +"] "+photoNames[i]);
 		}
 	}
 	public void setThumbImage(Image img, int index) {
@@ -435,15 +435,15 @@ final public class EventListCanvas extends Canvas implements Runnable {
 	private void drawItemLabel(Graphics g, int i, int y) {
 		if (i < itemCount) {
 			if (selectedIndex ==i) {
-				if (eventNames [i]!= null) {
+				if (photoNames [i]!= null) {
 					useWhiteFont = true;
-					wrapText(eventNames[i]);
+					wrapText(photoNames[i]);
 					this.drawInfoText(g, y);
 				}
 			} else {
-				if (eventNames[i] != null) {
+				if (photoNames[i] != null) {
 					useWhiteFont = true;
-					wrapText(eventNames[i]);
+					wrapText(photoNames[i]);
 					this.drawInfoText(g, y);
 				}
 			}
@@ -603,9 +603,9 @@ final public class EventListCanvas extends Canvas implements Runnable {
 				} catch (Exception e) {
 				}
 				try {
-					// eventIds holds the main image URLs copied in loadEventData; any failure
+					// photoUrls holds the main image URLs copied in loadEventData; any failure
 					// returns to this canvas.
-					byte[] image=AxeTeaserMIDlet.downloadBytes(eventIds[selectedIndex]);
+					byte[] image=AxeTeaserMIDlet.downloadBytes(photoUrls[selectedIndex]);
 					midlet.display.setCurrent(new ImageViewScreen(midlet,image,2));
 				} catch (Exception e) {
 					midlet.display.setCurrent(this);
@@ -628,19 +628,19 @@ final public class EventListCanvas extends Canvas implements Runnable {
 		case 0:
 			midlet.http_handler.requestPending=true;
 			midlet.http_handler.requestType=551;
-			midlet.themeScreen.themeCount=0;
+			midlet.themeParser.themeCount=0;
 			midlet.display.setCurrent(midlet.http_handler);
 			break;
 		case 1:
 			midlet.http_handler.requestPending=true;
 			midlet.http_handler.requestType=552;
-			midlet.videoScreen.itemCount=0;
+			midlet.wallpaperParser.itemCount=0;
 			midlet.display.setCurrent(midlet.http_handler);
 			break;
 		case 2:
 			midlet.http_handler.requestPending=true;
 			midlet.http_handler.requestType=553;
-			midlet.photoScreen.itemCount=0;
+			midlet.videoParser.itemCount=0;
 			midlet.display.setCurrent(midlet.http_handler);
 			break;
 		case 3:			// opens the spot page in the browser and exits
@@ -662,7 +662,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 		case 5:
 			midlet.http_handler.requestPending=true;
 			midlet.http_handler.requestType=556;
-			midlet.wallpaperScreen.itemCount=0;
+			midlet.photoParser.itemCount=0;
 			midlet.display.setCurrent(midlet.http_handler);
 			break;
 		case 6:			// opens the Facebook page in the browser and exits

@@ -202,14 +202,14 @@ this.girlForm.setCommandListener(this);
       */
      public final void commandAction(Command command, Displayable displayable) {
         if (command == this.girlOkCommand) {
-            this.midlet.param.score = this.girlChoice.getSelectedIndex();
-            this.midlet.param.save();
+            this.midlet.settings.girlIndex = this.girlChoice.getSelectedIndex();
+            this.midlet.settings.save();
             this.midlet.display.setCurrent(this);
         }
 
         if (command == this.eventOkCommand) {
-            this.midlet.param.level = this.eventChoice.getSelectedIndex();
-            this.midlet.param.save();
+            this.midlet.settings.eventIndex = this.eventChoice.getSelectedIndex();
+            this.midlet.settings.save();
             this.midlet.display.setCurrent(this);
         }
 
@@ -444,7 +444,7 @@ this.girlForm.setCommandListener(this);
             
             // The background follows the stored girl index: index 0 loads "/Alarm/Alarm01.png" and
             // index 2 loads "/Alarm/Alarm03.png".
-            drawImageSafe(graphics, Image.createImage("/Alarm/Alarm0" + (this.midlet.param.score + 1) + ".png"), 0, 0);
+            drawImageSafe(graphics, Image.createImage("/Alarm/Alarm0" + (this.midlet.settings.girlIndex + 1) + ".png"), 0, 0);
 
             drawImageSafe(graphics, this.dropboxImage, this.itemX, this.row1Y);
             drawImageSafe(graphics, this.dropboxImage, this.itemX, this.row2Y);
@@ -461,8 +461,8 @@ this.girlForm.setCommandListener(this);
             // Centres the 14-pixel font strip text in the dropbox; a 24-pixel box gives row1Y + 5.
             // The text comes from the choice group at the saved index, so that index must be
             // within the group's range.
-            BitmapFont.drawString(graphics, this.font14Black, this.girlChoice.getString(this.midlet.param.score), this.itemX + 8, this.row1Y + (this.dropboxImage.getHeight() - 14) / 2);
-            BitmapFont.drawString(graphics, this.font14Black, this.eventChoice.getString(this.midlet.param.level), this.itemX + 8, this.row2Y + (this.dropboxImage.getHeight() - 14) / 2);
+            BitmapFont.drawString(graphics, this.font14Black, this.girlChoice.getString(this.midlet.settings.girlIndex), this.itemX + 8, this.row1Y + (this.dropboxImage.getHeight() - 14) / 2);
+            BitmapFont.drawString(graphics, this.font14Black, this.eventChoice.getString(this.midlet.settings.eventIndex), this.itemX + 8, this.row2Y + (this.dropboxImage.getHeight() - 14) / 2);
             // The Back label is right-aligned at bottomY - 14, which is 192 on the 208-pixel
             // layout.
             BitmapFont.drawString(graphics, this.font14White, "Back", this.screenWidth - BitmapFont.getStringWidth("Back") - this.margin, this.bottomY - 14);
@@ -526,21 +526,21 @@ this.girlForm.setCommandListener(this);
              // target screen's index to 0, then hand the display to http_handler.
              gsc.midlet.http_handler.requestPending = true;
              gsc.midlet.http_handler.requestType = 551;
-             gsc.midlet.themeScreen.themeCount = 0;
+             gsc.midlet.themeParser.themeCount = 0;
              gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
                 break;
                     
             case 1:
              gsc.midlet.http_handler.requestPending = true;
              gsc.midlet.http_handler.requestType = 552;
-             gsc.midlet.videoScreen.itemCount = 0;
+             gsc.midlet.wallpaperParser.itemCount = 0;
              gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
                 break;
                     
             case 2: 
                 gsc.midlet.http_handler.requestPending = true;
              gsc.midlet.http_handler.requestType = 553;
-             gsc.midlet.photoScreen.itemCount = 0;
+             gsc.midlet.videoParser.itemCount = 0;
              gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
                 break;
                     
@@ -566,7 +566,7 @@ this.girlForm.setCommandListener(this);
             case 5:
             gsc.midlet.http_handler.requestPending = true;
             gsc.midlet.http_handler.requestType =556;
-            gsc.midlet.wallpaperScreen.itemCount = 0;
+            gsc.midlet.photoParser.itemCount = 0;
             gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
                 break;
                     
@@ -584,7 +584,7 @@ this.girlForm.setCommandListener(this);
         } else if (this.focusIndex == 1) {
            this.midlet.display.setCurrent(this.eventForm);
         } else if (this.focusIndex == 2) {
-           this.midlet.display.setCurrent(this.midlet.ringtoneScreen);
+           this.midlet.display.setCurrent(this.midlet.alarmCanvas);
         }
         this.repaint();
     }

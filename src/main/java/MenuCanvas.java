@@ -383,7 +383,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                 midlet.http_handler.requestPending = true;
                 midlet.http_handler.requestType = 551;
-                midlet.themeScreen.themeCount = 0;
+                midlet.themeParser.themeCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
 
@@ -391,7 +391,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                 midlet.http_handler.requestPending = true;
                 midlet.http_handler.requestType = 552;
-                midlet.videoScreen.itemCount = 0;
+                midlet.wallpaperParser.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
 
                 break;
@@ -399,7 +399,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
             case 2:
                 midlet.http_handler.requestPending = true;
                 midlet.http_handler.requestType = 553;
-                midlet.photoScreen.itemCount = 0;
+                midlet.videoParser.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
 
                 break;
@@ -426,7 +426,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
             case 5:
                 midlet.http_handler.requestPending = true;
                 midlet.http_handler.requestType = 556;
-                midlet.wallpaperScreen.itemCount = 0;
+                midlet.photoParser.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
 
                 break;

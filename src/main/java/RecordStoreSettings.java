@@ -8,13 +8,13 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 public final class RecordStoreSettings {
 
-    public String stateFlag = "false";
-    boolean enabledFlag = false;
+    public String deviceInfoSent = "false";
+    boolean registered = false;
     private boolean isNewRecord;
     private String storeName = "RFC_32";
-    String lastValue = "0";
-    int score = 0;
-    int level = 0;
+    String userId = "0";
+    int girlIndex = 0;
+    int eventIndex = 0;
 
     /**
      * The field order here must match the read order in load: UTF, boolean, UTF, int, int. Returns
@@ -27,11 +27,11 @@ public final class RecordStoreSettings {
         try {
             bo = new ByteArrayOutputStream();
             dos = new DataOutputStream(bo);
-            dos.writeUTF(this.stateFlag);
-            dos.writeBoolean(this.enabledFlag);
-            dos.writeUTF(this.lastValue);
-            dos.writeInt(this.score);
-            dos.writeInt(this.level);
+            dos.writeUTF(this.deviceInfoSent);
+            dos.writeBoolean(this.registered);
+            dos.writeUTF(this.userId);
+            dos.writeInt(this.girlIndex);
+            dos.writeInt(this.eventIndex);
             data = bo.toByteArray();
         } catch (Exception e) {
         } finally {
@@ -95,11 +95,11 @@ public final class RecordStoreSettings {
             // closed first because save opens it again itself.
             if (rsSize <= 0) {
                 rs.closeRecordStore();
-                this.stateFlag = "false";
-                this.enabledFlag = false;
-                this.lastValue = "0";
-                this.score = 0;
-                this.level = 0;
+                this.deviceInfoSent = "false";
+                this.registered = false;
+                this.userId = "0";
+                this.girlIndex = 0;
+                this.eventIndex = 0;
                 this.save();
             } else {
 
@@ -109,11 +109,11 @@ public final class RecordStoreSettings {
                     di = new DataInputStream(new ByteArrayInputStream(data));
                     // If a read fails partway, the fields already read keep their new values and
                     // the rest keep their old ones.
-                    this.stateFlag = di.readUTF();
-                    this.enabledFlag = di.readBoolean();
-                    this.lastValue = di.readUTF();
-                    this.score = di.readInt();
-                    this.level = di.readInt();
+                    this.deviceInfoSent = di.readUTF();
+                    this.registered = di.readBoolean();
+                    this.userId = di.readUTF();
+                    this.girlIndex = di.readInt();
+                    this.eventIndex = di.readInt();
 
                 } catch (Exception ex) {
                 } finally {

@@ -49,8 +49,8 @@ final class SplashCanvas extends Canvas implements Runnable {
     public final void run() {
         try { Thread.sleep(1000); } catch (InterruptedException e) { }
         if (splashThread != Thread.currentThread()) return;
-        System.out.println("registration_success==   " + midlet.param.enabledFlag);
-        if (!(midlet.param.enabledFlag))
+        System.out.println("registration_success==   " + midlet.settings.registered);
+        if (!(midlet.settings.registered))
             midlet.display.setCurrent(midlet.registrationCanvas);
         else
             midlet.display.setCurrent(midlet.mainMenu);

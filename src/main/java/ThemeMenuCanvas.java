@@ -17,14 +17,14 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
     /**
      * Kept as text and parsed wherever the count is needed.
      */
-    private String eventCount = "7"; //default
+    private String itemCountText = "7"; //default
     private String[] themeIds;
     private String[] themeNames;
     private String[] themeDescriptions;
     private String[] themeUrls;
-    public String[] themeSubtitles;
+    public String[] thumbnailUrls;
     private Image[] thumbnails;
-    private String[] themeFiles;
+    private String[] imageUrls;
     private Image selectionImage = null;
     private Image rowBackground = null;
     private Image contentBackground;
@@ -148,7 +148,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
     /**
      * Sizes every per-theme array from count, a decimal string. Names and URLs start as "", and
-     * thumbnails hold the placeholder until setThumbImage fills them. eventCount is stored last,
+     * thumbnails hold the placeholder until setThumbImage fills them. itemCountText is stored last,
      * so a bad count leaves the arrays and the stored count as they were.
      */
     public final void initThemeList(String count) {
@@ -164,10 +164,10 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
             themeDescriptions = new String[i];
 
-            themeSubtitles = new String[i];
+            thumbnailUrls = new String[i];
 
             themeIds = new String[i];
-            themeFiles = new String[i];
+            imageUrls = new String[i];
             for (int j = 0; j < i; j++) {
                 setThumbImage(null, j);
 
@@ -176,13 +176,13 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                 themeDescriptions[j] = "";
 
                 themeUrls[j] = "";
-                themeSubtitles[j] = "";
+                thumbnailUrls[j] = "";
                 themeIds[j] = "";
 
-                themeFiles[j] = "";
+                imageUrls[j] = "";
 
             }
-            this.eventCount = count;
+            this.itemCountText = count;
 
 
         } catch (Exception exception) {
@@ -192,19 +192,19 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Copies the entries fetched by themeScreen, whose arrays must hold at least eventCount items.
-     * themeFiles feeds the view action, themeUrls the download action, and themeSubtitles receives
+     * Copies the entries fetched by themeParser, whose arrays must hold at least itemCountText items.
+     * imageUrls feeds the view action, themeUrls the download action, and thumbnailUrls receives
      * the thumbnail URLs.
      */
     public final void loadThemeData() {
-        int len = Integer.parseInt(eventCount);
+        int len = Integer.parseInt(itemCountText);
         for (int j = 0; j < len; j++) {
 
-            themeIds[j] = midlet.themeScreen.ids[j];
-            themeSubtitles[j] = midlet.themeScreen.thumbImageUrls[j];
-            themeNames[j] = midlet.themeScreen.names[j];
-            themeFiles[j] = midlet.themeScreen.mainImageUrls[j];
-            themeUrls[j] = midlet.themeScreen.themeFileUrls[j];
+            themeIds[j] = midlet.themeParser.ids[j];
+            thumbnailUrls[j] = midlet.themeParser.thumbImageUrls[j];
+            themeNames[j] = midlet.themeParser.names[j];
+            imageUrls[j] = midlet.themeParser.mainImageUrls[j];
+            themeUrls[j] = midlet.themeParser.themeFileUrls[j];
             System.out.println("NAME_THEME[" + j + "] " + themeNames[j]);
         }
     }
@@ -235,7 +235,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
      */
     public final void showNotify() {
         this.setFullScreenMode(true);
-        itemCount = Integer.parseInt(eventCount);
+        itemCount = Integer.parseInt(itemCountText);
         scrollStart = 0;
         selectedIndex = 0; // Initialize selected index (focused item)
         // Two rows are visible at a time, and fewer items shrink the window; one item gives [0,
@@ -782,7 +782,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        // Acts only while showDialog is true. The view action fetches themeFiles[selectedIndex]
+        // Acts only while showDialog is true. The view action fetches imageUrls[selectedIndex]
         // and shows it on a new screen; the other branch saves themeUrls[selectedIndex] under
         // themesFolder.
         while (Thread.currentThread() == this.actionThread) {
@@ -797,7 +797,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
                 if (this.focusedAction == 0) {
                     try {
-                        byte[] bytes = AxeTeaserMIDlet.downloadBytes(themeFiles[selectedIndex]);
+                        byte[] bytes = AxeTeaserMIDlet.downloadBytes(imageUrls[selectedIndex]);
                         if (bytes != null) {
                             this.midlet.display.setCurrent(new ImageViewScreen(this.midlet, bytes, 1));
                         }
@@ -809,7 +809,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
                     System.out.println("download url " + themeUrls[selectedIndex]);
 
-                    midlet.createImageFromMemory(themesFolder, themeNames[selectedIndex], themeUrls[selectedIndex]);
+                    midlet.saveImageToMemory(themesFolder, themeNames[selectedIndex], themeUrls[selectedIndex]);
 
                 }
                 // Clearing the flag removes the loading overlay and stops the pass from repeating.
@@ -832,20 +832,20 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                 // The request code is set on the shared handler before it becomes current.
                 this.midlet.http_handler.requestPending = true;
                 this.midlet.http_handler.requestType = 551;
-                this.midlet.themeScreen.themeCount = 0;
+                this.midlet.themeParser.themeCount = 0;
                 this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
             case 1:
                 this.midlet.http_handler.requestPending = true;
                 this.midlet.http_handler.requestType = 552;
-                this.midlet.videoScreen.itemCount = 0;
+                this.midlet.wallpaperParser.itemCount = 0;
                 this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
 
             case 2:
                 this.midlet.http_handler.requestPending = true;
                 this.midlet.http_handler.requestType = 553;
-                this.midlet.photoScreen.itemCount = 0;
+                this.midlet.videoParser.itemCount = 0;
                 this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
             case 3:
@@ -870,7 +870,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
             case 5:
                 this.midlet.http_handler.requestPending = true;
                 this.midlet.http_handler.requestType = 556;
-                this.midlet.wallpaperScreen.itemCount = 0;
+                this.midlet.photoParser.itemCount = 0;
                 this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
             case 6:

@@ -16,7 +16,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     private String[] videoTitles;
     private String[] videoSummaries;
     private String[] videoUrls;
-    public String[] videoDates;
+    public String[] thumbnailUrls;
     private Image[] thumbnails;
     private Image selectionImage = null;
     private Image rowBackground = null;
@@ -29,8 +29,8 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     /**
      * Set from itemCountText on each show.
      */
-    int itemTotal = 20;
-    int mediaType;
+    int itemCount = 20;
+    int contentType;
     private int selectedIndex = 0;
     private int listX = 10;
     private int listY = 100;
@@ -148,7 +148,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
             videoUrls = new String[totalItems];
             videoSummaries = new String[totalItems];
-            videoDates = new String[totalItems];
+            thumbnailUrls = new String[totalItems];
             videoIds = new String[totalItems];
 
             int j = 0;
@@ -157,7 +157,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                 videoTitles[j] = "";
                 videoSummaries[j] = "";
                 videoUrls[j] = "";
-                videoDates[j] = "";
+                thumbnailUrls[j] = "";
                 videoIds[j] = "";
                 j++;
             }
@@ -169,21 +169,20 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     }
 
     /**
-     * Copies the first itemCountText entries from photoScreen. initVideoListData must have run
-     * with the same count, and photoScreen's arrays must be at least that long. Summaries stay "".
+     * Copies the first itemCountText entries from videoParser. initVideoListData must have run
+     * with the same count, and videoParser's arrays must be at least that long. Summaries stay "".
      */
     public final void copyVideoListFromMidlet() {
 
         int total = Integer.parseInt(itemCountText);
         for (int i = 0; i < total; i++) {
 
-            videoIds[i] = midlet.photoScreen.ids[i];
+            videoIds[i] = midlet.videoParser.ids[i];
 
-            // videoDates receives photoScreen's thumbnail URLs.
-            videoDates[i] = midlet.photoScreen.thumbImages[i];
+            thumbnailUrls[i] = midlet.videoParser.thumbImages[i];
 
-            videoUrls[i] = midlet.photoScreen.mainImages[i];
-            videoTitles[i] = midlet.photoScreen.names[i];
+            videoUrls[i] = midlet.videoParser.mainImages[i];
+            videoTitles[i] = midlet.videoParser.names[i];
             System.out.println("NAME_VIDEO[" + i + "] " + videoTitles[i]);
 
         }
@@ -218,15 +217,15 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
         setFullScreenMode(true);
         // itemCountText must hold an int here; this parse has no catch.
-        itemTotal = Integer.parseInt(itemCountText);
+        itemCount = Integer.parseInt(itemCountText);
         firstVisible = 0;
         selectedIndex = firstVisible;
 
-        // lastVisible is exclusive and capped at itemTotal: 1 item gives 1, 7 items give 2.
+        // lastVisible is exclusive and capped at itemCount: 1 item gives 1, 7 items give 2.
         lastVisible = firstVisible + 2;
 
-        if (itemTotal < lastVisible) {
-            lastVisible = itemTotal;
+        if (itemCount < lastVisible) {
+            lastVisible = itemCount;
         }
 
         else {
@@ -545,10 +544,10 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
     /**
      * useWhiteFont is set on both paths, so titles are always wrapped and drawn in the white font.
-     * Rows at or past itemTotal and null titles draw nothing.
+     * Rows at or past itemCount and null titles draw nothing.
      */
     private void drawVideoRow(final Graphics g, final int index, final int y) {
-        if (index < itemTotal) {
+        if (index < itemCount) {
 
             if (selectedIndex == index) {
                 if (videoTitles[index] != null) {
@@ -632,7 +631,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             case Canvas.KEY_NUM8:
 
                 // Down on the last row opens the menu instead of moving.
-                if (selectedIndex < itemTotal - 1) {
+                if (selectedIndex < itemCount - 1) {
                     selectedIndex++;
 
                     updateVisibleRange();
@@ -744,19 +743,19 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             case 0:
                 midlet.http_handler.requestPending = true;
                 midlet.http_handler.requestType = 551;
-                midlet.themeScreen.themeCount = 0;
+                midlet.themeParser.themeCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
             case 1:
                 midlet.http_handler.requestPending = true;
                 midlet.http_handler.requestType = 552;
-                midlet.videoScreen.itemCount = 0;
+                midlet.wallpaperParser.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
             case 2:
                 midlet.http_handler.requestPending = true;
                 midlet.http_handler.requestType = 553;
-                midlet.photoScreen.itemCount = 0;
+                midlet.videoParser.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
             case 3:
@@ -780,7 +779,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             case 5:
                 midlet.http_handler.requestPending = true;
                 midlet.http_handler.requestType = 556;
-                midlet.wallpaperScreen.itemCount = 0;
+                midlet.photoParser.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
             case 6:

@@ -56,14 +56,14 @@ public final class WallpaperListCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Copies the parsed wallpapers from videoScreen, which request 552 fills.
+     * Copies the parsed wallpapers from wallpaperParser, which request 552 fills.
      */
     public final void parseItems() {
         for (int i = 0; i < itemCount; i++) {
-            wallpaperIds[i] = midlet.videoScreen.ids[i];
-            wallpaperNames[i] = midlet.videoScreen.names[i];
-            thumbnailUrls[i] = midlet.videoScreen.thumbImages[i];
-            wallpaperUrls[i] = midlet.videoScreen.mainImages[i];
+            wallpaperIds[i] = midlet.wallpaperParser.ids[i];
+            wallpaperNames[i] = midlet.wallpaperParser.names[i];
+            thumbnailUrls[i] = midlet.wallpaperParser.thumbImages[i];
+            wallpaperUrls[i] = midlet.wallpaperParser.mainImages[i];
         }
     }
 
@@ -144,6 +144,6 @@ public final class WallpaperListCanvas extends Canvas implements Runnable {
      */
     public final void run() {
         String url = wallpaperUrls[selectedIndex];
-        midlet.createImageFromMemory(wallpaperFolder, url.substring(url.lastIndexOf('/') + 1), url);
+        midlet.saveImageToMemory(wallpaperFolder, url.substring(url.lastIndexOf('/') + 1), url);
     }
 }

@@ -41,8 +41,8 @@ public class AlarmTest {
 
         RecordStoreSettings stored = new RecordStoreSettings((AxeTeaserMIDlet) null);
         stored.load();
-        assertEquals(2, stored.score);
-        assertEquals(3, stored.level);
+        assertEquals(2, stored.girlIndex);
+        assertEquals(3, stored.eventIndex);
 
         // Row 2 opens the alarm screen: its first button the time form, the set button the alarm.
         Phone.key(DOWN);

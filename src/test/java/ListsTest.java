@@ -68,7 +68,7 @@ public class ListsTest {
         MenuTest.open(5);
         EventListCanvas photos = (EventListCanvas) Phone.await(EventListCanvas.class);
         assertArrayEquals(new String[] {"night", "rose", "sand"},
-                (String[]) Phone.get(photos, "eventNames"));
+                (String[]) Phone.get(photos, "photoNames"));
         assertThumbs(photos, "thumbImages", 3);
 
         Phone.key(-2);
@@ -93,7 +93,7 @@ public class ListsTest {
         });
         slow.start();
         try {
-            Arrays.fill((String[]) Phone.get(photos, "eventIds"),
+            Arrays.fill((String[]) Phone.get(photos, "photoUrls"),
                     "http://127.0.0.1:" + slow.getAddress().getPort() + "/rose.png");
             Phone.key(-5);
             assertShows("photo/rose.png");
@@ -131,6 +131,6 @@ public class ListsTest {
         assertTrue(Phone.server.requests.subList(before, Phone.server.requests.size()).toString()
                 .contains("/api/Photo.aspx?"));
         assertArrayEquals(new String[] {"night", "rose", "sand"},
-                (String[]) Phone.get(photos, "eventNames"));
+                (String[]) Phone.get(photos, "photoNames"));
     }
 }

@@ -59,10 +59,10 @@ final class Phone {
     /** Starts AxeTeaserMIDlet on its main menu, registering the phone on the first start. */
     static AxeTeaserMIDlet menu() throws Exception {
         AxeTeaserMIDlet m = (AxeTeaserMIDlet) start("AxeTeaserMIDlet");
-        if (!m.param.enabledFlag) {
+        if (!m.settings.registered) {
             await(RegistrationCanvas.class);
-            m.param.enabledFlag = true;
-            m.param.save();
+            m.settings.registered = true;
+            m.settings.save();
             m = (AxeTeaserMIDlet) start("AxeTeaserMIDlet");
         }
         await(MenuCanvas.class);

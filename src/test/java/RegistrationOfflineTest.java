@@ -33,7 +33,7 @@ public class RegistrationOfflineTest {
         Phone.key(RegistrationTest.DOWN);
         Phone.key(RegistrationTest.FIRE);
         Phone.await(MenuCanvas.class);
-        assertFalse(m.param.enabledFlag);
-        assertEquals("0", m.param.lastValue);
+        assertFalse(m.settings.registered);
+        assertEquals("0", m.settings.userId);
     }
 }

@@ -43,8 +43,8 @@ public class RegistrationTest {
                 Phone.server.users.toString());
         RecordStoreSettings stored = new RecordStoreSettings((AxeTeaserMIDlet) null);
         stored.load();
-        assertTrue(stored.enabledFlag);
-        assertEquals("1001", stored.lastValue);
+        assertTrue(stored.registered);
+        assertEquals("1001", stored.userId);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class RegistrationTest {
         Phone.key(FIRE);
         Phone.await(MenuCanvas.class);
         assertFalse(Phone.server.requests.toString().contains("UserRegistration"));
-        assertFalse(m.param.enabledFlag);
+        assertFalse(m.settings.registered);
     }
 
     @Test

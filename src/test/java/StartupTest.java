@@ -11,12 +11,12 @@ public class StartupTest {
      * Starts the MIDlet, lets its start-up finish, stores these settings, clears what the content
      * stand-in received and starts the MIDlet again.
      */
-    static AxeTeaserMIDlet startWith(String stateFlag, boolean registered) throws Exception {
+    static AxeTeaserMIDlet startWith(String deviceInfoSent, boolean registered) throws Exception {
         AxeTeaserMIDlet m = (AxeTeaserMIDlet) Phone.start("AxeTeaserMIDlet");
         settle();
-        m.param.stateFlag = stateFlag;
-        m.param.enabledFlag = registered;
-        m.param.save();
+        m.settings.deviceInfoSent = deviceInfoSent;
+        m.settings.registered = registered;
+        m.settings.save();
         Phone.server.requests.clear();
         Phone.server.deviceReports.clear();
         Phone.server.users.clear();
@@ -40,8 +40,8 @@ public class StartupTest {
         AxeTeaserMIDlet m = startWith("true", false);
         Phone.await(SplashCanvas.class);
         Phone.await(RegistrationCanvas.class);
-        m.param.enabledFlag = true;
-        m.param.save();
+        m.settings.registered = true;
+        m.settings.save();
         Phone.start("AxeTeaserMIDlet");
         Phone.await(SplashCanvas.class);
         Phone.await(MenuCanvas.class);
@@ -72,7 +72,7 @@ public class StartupTest {
         settle();
         RecordStoreSettings stored = new RecordStoreSettings((AxeTeaserMIDlet) null);
         stored.load();
-        assertEquals("true", stored.stateFlag);
+        assertEquals("true", stored.deviceInfoSent);
         Phone.start("AxeTeaserMIDlet");
         Phone.await(SplashCanvas.class);
         settle();
