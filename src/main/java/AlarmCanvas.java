@@ -56,8 +56,8 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
     private byte alarmSet = 0;		// 알람 설정 여부 플래그
 
     // 생성자. MIDlet과 화면 요소 초기화
-    public AlarmCanvas(AxeTeaserMIDlet census) {
-        this.midlet = census;
+    public AlarmCanvas(AxeTeaserMIDlet midlet) {
+        this.midlet = midlet;
         setFullScreenMode(true);
         // Layout is fixed at 176x208 instead of the real canvas size, and these values replace the
         // field defaults.
@@ -116,7 +116,6 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
     // 화면이 표시될 때 리소스 로드 및 애니메이션 스레드 시작
     public final void showNotify() {
         this.running = true;
-        AlarmCanvas c = this;
         // Images load only when null, and hideNotify clears them, so each show reloads them. One
         // try covers all loads, so the first failure leaves every later image null.
         try {
@@ -124,16 +123,16 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
                 fontStripLarge = Image.createImage("/font_strip/font14_white.png");
             if (fontStripSmall == null)
                 fontStripSmall = Image.createImage("/font_strip/font11_white.png");
-            if (c.background == null)
-                c.background = Image.createImage("/Alarm/bg.png");
-            if (c.backButton == null)
-                c.backButton = Image.createImage("/Alarm/back.png");
-            if (c.setAlarmSecond == null)
-                c.setAlarmSecond = Image.createImage("/Alarm/setalarm2.png");
-            if (c.setAlarmButton == null)
-                c.setAlarmButton = Image.createImage("/Alarm/set_btn.png");
-            if (c.setAlarmFirst == null)
-                c.setAlarmFirst = Image.createImage("/Alarm/setalarm1.png");
+            if (background == null)
+                background = Image.createImage("/Alarm/bg.png");
+            if (backButton == null)
+                backButton = Image.createImage("/Alarm/back.png");
+            if (setAlarmSecond == null)
+                setAlarmSecond = Image.createImage("/Alarm/setalarm2.png");
+            if (setAlarmButton == null)
+                setAlarmButton = Image.createImage("/Alarm/set_btn.png");
+            if (setAlarmFirst == null)
+                setAlarmFirst = Image.createImage("/Alarm/setalarm1.png");
         } catch (Exception e2) { }
         // The notify also wakes a thread from an earlier show parked in wait(). That thread then
         // sees a different animThread and exits.
@@ -148,15 +147,14 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
     public final void hideNotify() {
         this.running = false;
         this.animThread = null;
-        AlarmCanvas c = this;
         try {
-            if (c.fontStripLarge != null) c.fontStripLarge = null;
-            if (c.fontStripSmall != null) c.fontStripSmall = null;
-            if (c.background != null) c.background = null;
-            if (c.backButton != null) c.backButton = null;
-            if (c.setAlarmSecond != null) c.setAlarmSecond = null;
-            if (c.setAlarmButton != null) c.setAlarmButton = null;
-            if (c.setAlarmFirst != null) c.setAlarmFirst = null;
+            if (fontStripLarge != null) fontStripLarge = null;
+            if (fontStripSmall != null) fontStripSmall = null;
+            if (background != null) background = null;
+            if (backButton != null) backButton = null;
+            if (setAlarmSecond != null) setAlarmSecond = null;
+            if (setAlarmButton != null) setAlarmButton = null;
+            if (setAlarmFirst != null) setAlarmFirst = null;
         } catch (Exception e2) { }
     }
 
@@ -270,20 +268,20 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     // 키 입력 처리 메소드. 상하 방향키로 메뉴 선택, FIRE/LEFT_COMMAND로 선택 확정
-    public final void keyPressed(int i) {
+    public final void keyPressed(int keyCode) {
         // UP and DOWN toggle only between 0 and 1. From 2, set by a back tap in pointerPressed, UP
         // goes to 1 and DOWN goes to 0.
-        if (i == midlet.UP) {
+        if (keyCode == midlet.UP) {
             if (selectedIndex > 0)
                 selectedIndex -= 1;
             else
                 selectedIndex = 1;
-        } else if (i == midlet.DOWN) {
+        } else if (keyCode == midlet.DOWN) {
             if (selectedIndex <= 0)
                 selectedIndex += 1;
             else
                 selectedIndex = 0;
-        } else if (i == midlet.FIRE || i == midlet.LEFT_COMMAND) {
+        } else if (keyCode == midlet.FIRE || keyCode == midlet.LEFT_COMMAND) {
             if (selectedIndex == 0)
                 midlet.display.setCurrent(timeForm);
             else if (selectedIndex == 1) {
@@ -293,26 +291,19 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
                     if (alarmSet == 0) {
                         this.alarmTime = startDateField.getDate().getTime();
                         alarmSet = 1;
-                        long alarm = this.alarmTime;
-                        AlarmCanvas me = this;
-                        Date myDate = new Date();
                         String midletName = "Alarm_Midlet";
-
-                        long selectedTimeInMilliseconds = alarm;
-                        long systemTimeInMilliseconds = myDate.getTime();
 
                         // The alarm launches the MIDlet class named here. This throws
                         // ClassNotFoundException if that class is not in the suite,
                         // ConnectionNotFoundException where alarms are unsupported, and
                         // SecurityException when not permitted.
-                        PushRegistry.registerAlarm(midletName, selectedTimeInMilliseconds);
+                        PushRegistry.registerAlarm(midletName, alarmTime);
 
                         // 알림에 표시할 시각(선택 시각)
-                        long selectedTimeInMilliseconds2 = selectedTimeInMilliseconds;
-                        Date selectedDateTime = new Date(selectedTimeInMilliseconds2);
+                        Date selectedDateTime = new Date(alarmTime);
 
                         Alert alert = createAlert(selectedDateTime.toString());
-                        me.midlet.display.setCurrent(alert);
+                        midlet.display.setCurrent(alert);
                     }
                 } catch (ConnectionNotFoundException cnfe) {
                     Alert alert = createAlert(cnfe.toString());
@@ -329,19 +320,19 @@ final class AlarmCanvas extends Canvas implements Runnable, CommandListener {
                     midlet.ShowWindow(1);
                 }
             }
-        } else if (i == midlet.RIGHT_COMMAND) {
+        } else if (keyCode == midlet.RIGHT_COMMAND) {
             midlet.display.setCurrent(midlet.toneScreen);
         }
         repaint();
     }
 
     // 정보 알림 메시지 창 생성
-    private static Alert createAlert(String i) {
-        Alert localAlert;
-        (localAlert = new Alert("Information")).setString(i);
-        localAlert.setTicker(new Ticker(i));
+    private static Alert createAlert(String message) {
+        Alert alert = new Alert("Information");
+        alert.setString(message);
+        alert.setTicker(new Ticker(message));
         // The timeout is in milliseconds.
-        localAlert.setTimeout(50);
-        return localAlert;
+        alert.setTimeout(50);
+        return alert;
     }
 }

@@ -22,7 +22,7 @@ public class OutputXmlWriter extends XmlWriter {
         out.write('"');
     }
 
-    protected void writeNamespaceAttr(Namespace ns, String name) throws IOException {
+    protected void openStartTag(Namespace ns, String name) throws IOException {
         closeTag();
         state = new Scope(state, ns, name);
         out.write('<');

@@ -4,12 +4,12 @@ public final class Scope {
      * Scopes link to their enclosing scope through `parent`.
      */
     public Scope parent;
-    public Namespace kind;
+    public Namespace namespaces;
     public String name;
 
-    public Scope(Scope parent, Namespace nmsp, String name) {
+    public Scope(Scope parent, Namespace namespaces, String name) {
         this.parent = parent;
-        this.kind = nmsp;
+        this.namespaces = namespaces;
         this.name = name;
     }
 }

@@ -39,46 +39,44 @@ public final class VideoCanvas extends Canvas implements Runnable, PlayerListene
     }
 
     public final void paint(Graphics g) {
-        g.drawString("", 0, 0, 20);
+        g.drawString("", 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void run() {
         // 기존에 재생 중인 비디오가 있으면 먼저 정리
         releasePlayer();
-        String streamUrl = this.videoUrl;
-        VideoCanvas me = this;
         try {
-            me.player = Manager.createPlayer(streamUrl);
-            me.player.addPlayerListener(me);
+            player = Manager.createPlayer(videoUrl);
+            player.addPlayerListener(this);
             System.out.println("pt1");
             // realize must come first, because the VideoControl is taken from a realized player.
-            me.player.realize();
+            player.realize();
             System.out.println("pt2");
 
-            me.videoControl = (VideoControl) me.player.getControl("VideoControl");
-            VideoDisplay videoDisplay;
-            (videoDisplay = new VideoDisplay(me)).setFullScreenMode(true);
+            videoControl = (VideoControl) player.getControl("VideoControl");
+            VideoDisplay videoDisplay = new VideoDisplay(this);
+            videoDisplay.setFullScreenMode(true);
             // initDisplayMode has to come before setDisplayFullScreen and setVisible, which fail
             // on a control whose display mode is not set.
-            me.videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, videoDisplay);
+            videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, videoDisplay);
 
-            me.videoControl.setDisplayFullScreen(true);
-            me.videoControl.setVisible(true);
+            videoControl.setDisplayFullScreen(true);
+            videoControl.setVisible(true);
             System.out.println("video starting");
 
-            (Display.getDisplay(me.midlet)).setCurrent(videoDisplay);
-            me.player.start();
+            Display.getDisplay(midlet).setCurrent(videoDisplay);
+            player.start();
 
             return;
         } catch (IOException e) {
             // Any open or media failure tears the player down and returns to the video list.
-            me.releasePlayer();
-            me.destroyVideoPlayer();
-            me.midlet.display.setCurrent(me.midlet.angelsVideoList);
+            releasePlayer();
+            destroyVideoPlayer();
+            midlet.display.setCurrent(midlet.angelsVideoList);
         } catch (MediaException e) {
-            me.releasePlayer();
-            me.destroyVideoPlayer();
-            me.midlet.display.setCurrent(me.midlet.angelsVideoList);
+            releasePlayer();
+            destroyVideoPlayer();
+            midlet.display.setCurrent(midlet.angelsVideoList);
         }
     }
 

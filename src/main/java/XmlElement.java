@@ -65,10 +65,6 @@ public final class XmlElement extends XmlNode {
 		  
 	    protected final void setDelegate( XmlNode delegate){
 		    this.delegate = delegate;
-
-		    XmlElement initialized = this;
-		    if (initialized != this)
-		      throw new RuntimeException("init must return this");
 		  }
 		  
 	    /**

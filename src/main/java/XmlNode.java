@@ -61,8 +61,8 @@ public class XmlNode {
 	   */
 
 	  public final XmlElement getElement(int index) {
-	    Object type = getChild(index);
-	    return type instanceof XmlElement ? (XmlElement) type : null;
+	    Object child = getChild(index);
+	    return child instanceof XmlElement ? (XmlElement) child : null;
 	  }
 	  
 	  /**

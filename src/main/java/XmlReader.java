@@ -16,10 +16,9 @@ public abstract class XmlReader
 	public final XmlEvent expect(int kind, String namespace, String name) throws IOException
 	  {
 	    XmlEvent event = peekEvent();
-	    XmlEvent event1 = event; 
 	    boolean valid = event.kind == kind
-	        && (namespace == null || namespace.equals(event1.getNamespace()))
-	        && (name == null || name.equals(event1.getName()));
+	        && (namespace == null || namespace.equals(event.getNamespace()))
+	        && (name == null || name.equals(event.getName()));
 	    if (valid)
 	    	return nextEvent();
 	    else 

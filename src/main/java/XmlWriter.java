@@ -29,20 +29,20 @@ public abstract class XmlWriter extends Writer {
 
     // An attribute without a prefix has no namespace, so a namespace bound only as the default
     // still needs a real prefix.
-    String prefix = state.kind.getPrefix(ns);
+    String prefix = state.namespaces.getPrefix(ns);
 
     if (prefix == null || prefix.equals("")) {
       // Tries p0, p1, ... until a prefix is unbound in the current scope.
       for (int suffixCount = 0;; suffixCount++) {
         prefix = "p" + suffixCount;
-        if (state.kind.getNamespace(prefix) == null) {
+        if (state.namespaces.getNamespace(prefix) == null) {
           break;
         }
       }
 
       // The binding is added before the xmlns attribute is written, so later attributes in this
       // scope reuse the prefix.
-      state.kind = new Namespace(state.kind, prefix, ns);
+      state.namespaces = new Namespace(state.namespaces, prefix, ns);
 
       writeAttribute("xmlns:" + prefix, ns);
     }
@@ -56,7 +56,7 @@ public abstract class XmlWriter extends Writer {
 
   public final void writeStartTag(Namespace ns, String nspUri, String name) throws IOException {
     if (ns == null) {
-      ns = state.kind;
+      ns = state.namespaces;
     }
 
     if (nspUri == null) {
@@ -71,14 +71,14 @@ public abstract class XmlWriter extends Writer {
       prefix = "";
     }
 
-    String Name = prefix.length() == 0 ? name : prefix + ':' + name;
+    String qName = prefix.length() == 0 ? name : prefix + ':' + name;
 
     // Holds the scope before this tag, so only bindings added since then get declared.
-    Namespace saveKind = state.kind;
+    Namespace previousNamespaces = state.namespaces;
 
-    writeNamespaceAttr(ns, Name);
+    openStartTag(ns, qName);
 
-    if (ns != saveKind) {
+    if (ns != previousNamespaces) {
       Namespace cursor = ns;
 
       // Walks from the new scope up to the old one. It declares each binding that is still visible
@@ -87,10 +87,10 @@ public abstract class XmlWriter extends Writer {
         prefix = cursor.getPrefix();
         String namespace = cursor.getNamespace();
         if (ns.getNamespace(prefix).equals(namespace)
-            && !namespace.equals(saveKind.getNamespace(prefix))) {
+            && !namespace.equals(previousNamespaces.getNamespace(prefix))) {
           writeAttribute(prefix.equals("") ? "xmlns" : "xmlns:" + prefix, namespace);
         }
-      } while ((cursor = cursor.getParent()) != null && cursor != saveKind);
+      } while ((cursor = cursor.getParent()) != null && cursor != previousNamespaces);
     }
   }
 
@@ -98,7 +98,7 @@ public abstract class XmlWriter extends Writer {
    * Called by writeStartTag with the namespace scope and the qualified name of the tag.
    */
 
-  protected abstract void writeNamespaceAttr(Namespace ns, String name) throws IOException;
+  protected abstract void openStartTag(Namespace ns, String name) throws IOException;
 
   /**
    * Writes a markup child of the given type.
