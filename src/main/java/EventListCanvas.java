@@ -950,7 +950,7 @@ protected void pointerPressed(int px, int py) {
 
 	/**
 	 * Same hit test as pointerPressed, but a tap on a view icon also opens that row through
-	 * keyPressed(-5).
+	 * keyPressed(midlet.FIRE).
 	 */
 	protected void pointerReleased(int px, int py) {
 		if(dragging) {
@@ -970,7 +970,7 @@ protected void pointerPressed(int px, int py) {
 						&& py < index* (rowBackground.getHeight()+rowGap) +  listStartY+ 22 +5+2+ viewIcon.getHeight() ){
 					selectedIndex = i;
 					menuFocused = false;
-					keyPressed(-5);
+					keyPressed(midlet.FIRE);
 				}
 				break;
 			} 
@@ -988,7 +988,7 @@ protected void pointerPressed(int px, int py) {
 						&& py < index* (rowBackground.getHeight()+rowGap) +  listStartY+ 22 +5+2+ viewIcon.getHeight() ){
 					selectedIndex = i;
 					menuFocused = false;
-					keyPressed(-5);
+					keyPressed(midlet.FIRE);
 				}
 				break;
 			} 
@@ -1008,7 +1008,7 @@ protected void pointerPressed(int px, int py) {
 
 					selectedIndex = i;
 					menuFocused = false;
-					keyPressed(-5);
+					keyPressed(midlet.FIRE);
 				}
 				
 				break;
@@ -1023,7 +1023,7 @@ protected void pointerPressed(int px, int py) {
 				&& px < screenWidth 
 				&& py >= bottomY-14-10)
 		{
-			keyPressed(-7);
+			keyPressed(midlet.RIGHT_COMMAND);
 		}
 	}
 	/**

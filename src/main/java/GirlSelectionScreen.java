@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -51,13 +52,13 @@ final class GirlSelectionScreen extends Canvas implements Runnable, CommandListe
     private Image tab5Active;
     private Image tab6Active;
     private Image tab7Active;
-    private Image tab1Selected;
-    private Image tab2Selected;
-    private Image tab3Selected;
-    private Image tab4Selected;
-    private Image tab5Selected;
-    private Image tab6Selected;
-    private Image tab7Selected;
+    private Image tab1Inactive;
+    private Image tab2Inactive;
+    private Image tab3Inactive;
+    private Image tab4Inactive;
+    private Image tab5Inactive;
+    private Image tab6Inactive;
+    private Image tab7Inactive;
     private int labelY; 
     private int firstTabX;
     private int tabGap;
@@ -106,39 +107,35 @@ this.tcSelectionImage = null;
 this.spareFlag = 0;
 this.midlet = midlet;
 this.setFullScreenMode(true);
-GirlSelectionScreen screen = this;
 // Layout is fixed for a 176x208 screen rather than read from getWidth and getHeight. These values
 // replace the ones set above.
 this.screenWidth = 176;
-screen.screenHeight = 208;
-screen.itemX = 5;
-screen.row1Y = 58;
-screen.row2Y = 88;
-screen.buttonX = 20;
-screen.row3Y = 120;
-screen = this;
+this.screenHeight = 208;
+this.itemX = 5;
+this.row1Y = 58;
+this.row2Y = 88;
+this.buttonX = 20;
+this.row3Y = 120;
 this.screenWidth = 176;
-screen.screenHeight = 208;
-screen.firstTabX = 30;
-screen.tabGap = 14;
-screen.tabWidth = 15;
-screen.visibleTabs = 4;
-screen.arrowMargin = 1;
-screen.labelY = 145;
-screen.tabY = 178;
+this.screenHeight = 208;
+this.firstTabX = 30;
+this.tabGap = 14;
+this.tabWidth = 15;
+this.visibleTabs = 4;
+this.arrowMargin = 1;
+this.labelY = 145;
+this.tabY = 178;
 this.margin = 2;
 // 208 - 2 = 206; the Back label and its hit area are measured up from here.
 this.bottomY = this.screenHeight - this.margin;
 this.eventForm = new Form("Select Event");
 this.girlForm = new Form("Select Girl");
-// Type 1 is Choice.EXCLUSIVE, so exactly one entry is selected.
-this.eventChoice = new ChoiceGroup("basic heads ", 1, this.eventNames, null);
-this.girlChoice = new ChoiceGroup("hot girls ", 1, this.girlNames, null);
+this.eventChoice = new ChoiceGroup("basic heads ", Choice.EXCLUSIVE, this.eventNames, null);
+this.girlChoice = new ChoiceGroup("hot girls ", Choice.EXCLUSIVE, this.girlNames, null);
 this.eventForm.append(this.eventChoice);
 this.girlForm.append(this.girlChoice);
-// Type 4 is Command.OK, with priority 2.
-this.eventOkCommand = new Command("OK", 4, 2);
-this.girlOkCommand = new Command("OK", 4, 2);
+this.eventOkCommand = new Command("OK", Command.OK, 2);
+this.girlOkCommand = new Command("OK", Command.OK, 2);
 this.eventForm.addCommand(this.eventOkCommand);
 this.eventForm.setCommandListener(this);
 this.girlForm.addCommand(this.girlOkCommand);
@@ -182,10 +179,10 @@ this.girlForm.setCommandListener(this);
             }
 
             // The Back hit area lies right of the "Back" label and runs from bottomY - 24 (182
-            // here) to the bottom edge. A tap there is dispatched as key code -7 through
+            // here) to the bottom edge. A tap there is dispatched as the right soft key through
             // keyPressed.
             if (x > this.screenWidth - BitmapFont.getStringWidth("Back") - this.margin && x < this.screenWidth && y >= this.bottomY - 14 - 10) {
-                this.keyPressed(-7);
+                this.keyPressed(this.midlet.RIGHT_COMMAND);
             } 
 
             // fireKey stays 0 when no row was hit, and keyPressed is still called with it.
@@ -220,29 +217,28 @@ this.girlForm.setCommandListener(this);
         this.visible = true;
       
   //main
-      GirlSelectionScreen screen = this;
       // Images are loaded on every show and dropped in hideNotify; the null checks skip those
       // still held. A failure stops the remaining loads in this block and leaves those fields
       // null.
       try {
-            if(screen.font14Black == null) {
-                screen.font14Black = Image.createImage("/font_strip/font14_black.png");
+            if(this.font14Black == null) {
+                this.font14Black = Image.createImage("/font_strip/font14_black.png");
             }
             
-            if(screen.font11White  == null) {
-                screen.font11White  = Image.createImage("/font_strip/font11_white.png");
+            if(this.font11White  == null) {
+                this.font11White  = Image.createImage("/font_strip/font11_white.png");
             }
-            if(screen.font14White  == null) {
-                screen.font14White  = Image.createImage("/font_strip/font14_white.png");
+            if(this.font14White  == null) {
+                this.font14White  = Image.createImage("/font_strip/font14_white.png");
             }                
-            if(screen.setBtnImage == null) {
-               screen.setBtnImage = Image.createImage("/Alarm/set_btn.png");
+            if(this.setBtnImage == null) {
+               this.setBtnImage = Image.createImage("/Alarm/set_btn.png");
                                
-            } if(screen.dropboxImage == null) {
-               screen.dropboxImage = Image.createImage("/Alarm/dropbox.png");
+            } if(this.dropboxImage == null) {
+               this.dropboxImage = Image.createImage("/Alarm/dropbox.png");
                                                
-            } if(screen.backImage == null) {
-               screen.backImage = Image.createImage("/Alarm/back.png");
+            } if(this.backImage == null) {
+               this.backImage = Image.createImage("/Alarm/back.png");
                                                               
             } 
         } catch(Exception e) {
@@ -258,44 +254,43 @@ this.girlForm.setCommandListener(this);
             this.pauseThread(-1);
         }
 //tabbings
-        GirlSelectionScreen menu = this;
         try {
-             if (menu.scrollLeftInact == null) {
-                menu.scrollLeftInact = Image.createImage("/menu/tab_menu/" + "scroll-left-inact.png");
+             if (this.scrollLeftInact == null) {
+                this.scrollLeftInact = Image.createImage("/menu/tab_menu/" + "scroll-left-inact.png");
              }
-              if (menu.scrollRightInact == null) {
-                menu.scrollRightInact = Image.createImage("/menu/tab_menu/" + "scroll-right-inact.png");
+              if (this.scrollRightInact == null) {
+                this.scrollRightInact = Image.createImage("/menu/tab_menu/" + "scroll-right-inact.png");
              }
               
              // The active arrows and all tab images are reloaded unconditionally, because
              // hideNotify clears most of them.
-             menu.scrollLeftAct = Image.createImage("/menu/tab_menu/" + "scroll-left-act.png");
-             menu.scrollRightAct = Image.createImage("/menu/tab_menu/" + "scroll-right-act.png");
+             this.scrollLeftAct = Image.createImage("/menu/tab_menu/" + "scroll-left-act.png");
+             this.scrollRightAct = Image.createImage("/menu/tab_menu/" + "scroll-right-act.png");
              
-             if (menu.tcImage == null) {
-             menu.tcImage = Image.createImage("/menu/" + "T_C" + ".png");
+             if (this.tcImage == null) {
+             this.tcImage = Image.createImage("/menu/" + "T_C" + ".png");
              }
              
-             if (menu.tcSelectionImage == null) {  
-             menu.tcSelectionImage = Image.createImage("/menu/" + "T_C_selection" + ".png");
+             if (this.tcSelectionImage == null) {  
+             this.tcSelectionImage = Image.createImage("/menu/" + "T_C_selection" + ".png");
              }
             
              
-             menu.tab1Selected = Image.createImage("/menu/tab_menu/" + "1in-act" + ".png");
-             menu.tab2Selected = Image.createImage("/menu/tab_menu/" + "2in-act" + ".png");
-             menu.tab3Selected = Image.createImage("/menu/tab_menu/" + "3in-act" + ".png");
-             menu.tab4Selected = Image.createImage("/menu/tab_menu/" + "4in-act" + ".png");
-             menu.tab5Selected = Image.createImage("/menu/tab_menu/" + "5in-act" + ".png");
-             menu.tab6Selected = Image.createImage("/menu/tab_menu/" + "6in-act" + ".png");
-             menu.tab7Selected = Image.createImage("/menu/tab_menu/" + "7in-act" + ".png");
+             this.tab1Inactive = Image.createImage("/menu/tab_menu/" + "1in-act" + ".png");
+             this.tab2Inactive = Image.createImage("/menu/tab_menu/" + "2in-act" + ".png");
+             this.tab3Inactive = Image.createImage("/menu/tab_menu/" + "3in-act" + ".png");
+             this.tab4Inactive = Image.createImage("/menu/tab_menu/" + "4in-act" + ".png");
+             this.tab5Inactive = Image.createImage("/menu/tab_menu/" + "5in-act" + ".png");
+             this.tab6Inactive = Image.createImage("/menu/tab_menu/" + "6in-act" + ".png");
+             this.tab7Inactive = Image.createImage("/menu/tab_menu/" + "7in-act" + ".png");
              
-             menu.tab1Active = Image.createImage("/menu/tab_menu/" + "1act" + ".png");
-             menu.tab2Active = Image.createImage("/menu/tab_menu/" + "2act" + ".png");
-             menu.tab3Active = Image.createImage("/menu/tab_menu/" + "3act" + ".png");
-             menu.tab4Active = Image.createImage("/menu/tab_menu/" + "4act" + ".png");
-             menu.tab5Active = Image.createImage("/menu/tab_menu/" + "5act" + ".png");
-             menu.tab6Active = Image.createImage("/menu/tab_menu/" + "6act" + ".png");
-             menu.tab7Active = Image.createImage("/menu/tab_menu/" + "7act" + ".png");
+             this.tab1Active = Image.createImage("/menu/tab_menu/" + "1act" + ".png");
+             this.tab2Active = Image.createImage("/menu/tab_menu/" + "2act" + ".png");
+             this.tab3Active = Image.createImage("/menu/tab_menu/" + "3act" + ".png");
+             this.tab4Active = Image.createImage("/menu/tab_menu/" + "4act" + ".png");
+             this.tab5Active = Image.createImage("/menu/tab_menu/" + "5act" + ".png");
+             this.tab6Active = Image.createImage("/menu/tab_menu/" + "6act" + ".png");
+             this.tab7Active = Image.createImage("/menu/tab_menu/" + "7act" + ".png");
          
         } catch (Exception e) {
             System.out.println("ex in MENU createimage");
@@ -313,23 +308,22 @@ this.girlForm.setCommandListener(this);
         this.visible = false;
         this.thread = null;
      //main
-     GirlSelectionScreen screen = this;
 
         try {
-        	if(screen.font14Black != null) {
-        		screen.font14Black = null;
+        	if(this.font14Black != null) {
+        		this.font14Black = null;
             }
-            if(screen.font11White  != null) {
-            	screen.font11White  = null;
+            if(this.font11White  != null) {
+            	this.font11White  = null;
             }
             
             
-            if(screen.setBtnImage != null) {
-               screen.setBtnImage = null;
-            } if(screen.dropboxImage != null) {
-            	screen.dropboxImage = null;
-            } if(screen.backImage != null) {
-               screen.backImage = null;
+            if(this.setBtnImage != null) {
+               this.setBtnImage = null;
+            } if(this.dropboxImage != null) {
+            	this.dropboxImage = null;
+            } if(this.backImage != null) {
+               this.backImage = null;
             } 
         } catch(Exception e) {
         	System.out.println("111 GirlSelectionScreen  constructor " + e.getClass());
@@ -337,40 +331,39 @@ this.girlForm.setCommandListener(this);
 
    
      //tabbings 
-       GirlSelectionScreen menu = this;
        try {
-            if(menu.scrollLeftInact != null) {
-            	menu.scrollLeftInact = null;
+            if(this.scrollLeftInact != null) {
+            	this.scrollLeftInact = null;
             }
-            if(menu.scrollRightInact != null) {
-            	menu.scrollRightInact = null;
+            if(this.scrollRightInact != null) {
+            	this.scrollRightInact = null;
             }
-            if(menu.selectedTabImage != null) {
-            	menu.selectedTabImage = null;
+            if(this.selectedTabImage != null) {
+            	this.selectedTabImage = null;
             }
-            if(menu.tcImage != null) {
-            	menu.tcImage = null;
+            if(this.tcImage != null) {
+            	this.tcImage = null;
             }
-            if(menu.font14White != null) {
-            	menu.font14White = null;
+            if(this.font14White != null) {
+            	this.font14White = null;
             }
-            if(menu.font11White != null) {
-            	menu.font11White = null;
+            if(this.font11White != null) {
+            	this.font11White = null;
             }
             
-            menu.tab1Selected = null;
-            menu.tab3Selected = null;
-            menu.tab4Selected = null;
-            menu.tab5Selected = null;
-            menu.tab6Selected = null;
-            menu.tab7Selected = null;
+            this.tab1Inactive = null;
+            this.tab3Inactive = null;
+            this.tab4Inactive = null;
+            this.tab5Inactive = null;
+            this.tab6Inactive = null;
+            this.tab7Inactive = null;
             
-            menu.tab1Active = null;
-            menu.tab3Active = null;
-            menu.tab4Active = null;
-            menu.tab5Active = null;
-            menu.tab6Active = null;
-            menu.tab7Active = null;
+            this.tab1Active = null;
+            this.tab3Active = null;
+            this.tab4Active = null;
+            this.tab5Active = null;
+            this.tab6Active = null;
+            this.tab7Active = null;
               
         }catch(Exception ex){ 
    
@@ -391,7 +384,6 @@ this.girlForm.setCommandListener(this);
                 } 
             }
         } catch(Exception e) {
-            Exception error = e;
             e.printStackTrace();
         }
 
@@ -502,14 +494,13 @@ this.girlForm.setCommandListener(this);
             } 
         } else if (keyCode == this.midlet.RIGHT) {
            if (this.tabCount > 0) {
-           GirlSelectionScreen screen = this;
-           if (this.selectedTab < screen.tabCount - 1) {
+           if (this.selectedTab < this.tabCount - 1) {
            this.selectedTab = (this.selectedTab + 1) % this.tabCount;
            this.updateVisibleRange();
             }
            this.repaint();
             } 
-        } else if (!(keyCode == this.midlet.FIRE ? true : keyCode == this.midlet.LEFT_COMMAND)) {
+        } else if (!(keyCode == this.midlet.FIRE || keyCode == this.midlet.LEFT_COMMAND)) {
            if (keyCode == this.midlet.RIGHT_COMMAND) {
           this.midlet.ShowWindow(1);
             }
@@ -519,29 +510,28 @@ this.girlForm.setCommandListener(this);
     // rows focused.
     this.tabFocused = false;
 
-     GirlSelectionScreen gsc = this;
-        switch (gsc.selectedTab) {
+        switch (this.selectedTab) {
             case 0:
              // Tabs that fetch content set a request code (551, 552, 553 or 556) and reset the
              // target screen's index to 0, then hand the display to http_handler.
-             gsc.midlet.http_handler.requestPending = true;
-             gsc.midlet.http_handler.requestType = 551;
-             gsc.midlet.themeParser.themeCount = 0;
-             gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
+             this.midlet.http_handler.requestPending = true;
+             this.midlet.http_handler.requestType = 551;
+             this.midlet.themeParser.themeCount = 0;
+             this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
                     
             case 1:
-             gsc.midlet.http_handler.requestPending = true;
-             gsc.midlet.http_handler.requestType = 552;
-             gsc.midlet.wallpaperParser.itemCount = 0;
-             gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
+             this.midlet.http_handler.requestPending = true;
+             this.midlet.http_handler.requestType = 552;
+             this.midlet.wallpaperParser.itemCount = 0;
+             this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
                     
             case 2: 
-                gsc.midlet.http_handler.requestPending = true;
-             gsc.midlet.http_handler.requestType = 553;
-             gsc.midlet.videoParser.itemCount = 0;
-             gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
+                this.midlet.http_handler.requestPending = true;
+             this.midlet.http_handler.requestType = 553;
+             this.midlet.videoParser.itemCount = 0;
+             this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
                     
             case 3:
@@ -549,32 +539,32 @@ this.girlForm.setCommandListener(this);
                try {
                 // Opening an external link exits the MIDlet right after the platform request. If
                 // that fails, the error is ignored and the screen stays.
-                gsc.midlet.platformRequest("http://203.0.113.17/api/spot/index.htm");
-                gsc.midlet.destroyApp(true); 
-                gsc.midlet.notifyDestroyed();
+                this.midlet.platformRequest("http://203.0.113.17/api/spot/index.htm");
+                this.midlet.destroyApp(true); 
+                this.midlet.notifyDestroyed();
                 } catch(Exception e) {}
                 break;
                     
             case 4:
             // Opens the tone screen with its own tab 4 selected. updateVisibleRange is needed so
             // that tab falls inside its visible window.
-            gsc.midlet.toneScreen.selectedTab = 4;
-            gsc.midlet.toneScreen.updateVisibleRange();
-            gsc.midlet.display.setCurrent(gsc.midlet.toneScreen);
+            this.midlet.toneScreen.selectedTab = 4;
+            this.midlet.toneScreen.updateVisibleRange();
+            this.midlet.display.setCurrent(this.midlet.toneScreen);
                 break;
                     
             case 5:
-            gsc.midlet.http_handler.requestPending = true;
-            gsc.midlet.http_handler.requestType =556;
-            gsc.midlet.photoParser.itemCount = 0;
-            gsc.midlet.display.setCurrent(gsc.midlet.http_handler);
+            this.midlet.http_handler.requestPending = true;
+            this.midlet.http_handler.requestType =556;
+            this.midlet.photoParser.itemCount = 0;
+            this.midlet.display.setCurrent(this.midlet.http_handler);
                 break;
                     
             case 6:
                 try { 
-                gsc.midlet.platformRequest("http://www.facebook.com/exampleclub");
-                gsc.midlet.destroyApp(true); 
-                gsc.midlet.notifyDestroyed();
+                this.midlet.platformRequest("http://www.facebook.com/exampleclub");
+                this.midlet.destroyApp(true); 
+                this.midlet.notifyDestroyed();
             } catch(Exception e) {}
                 break;
         }
@@ -598,27 +588,26 @@ this.girlForm.setCommandListener(this);
          int count = this.tabCount;
          for(int i = 0; i < count; ++i) {
             int index = 0;
-            GirlSelectionScreen screen = this;
-            if(screen.tabCount > 0 && index < screen.tabCount) {
-                for(int j = index; j < screen.tabCount; ++j) {
-                    screen.tabTitles[j] = screen.tabTitles[j + 1];
+            if(this.tabCount > 0 && index < this.tabCount) {
+                for(int j = index; j < this.tabCount; ++j) {
+                    this.tabTitles[j] = this.tabTitles[j + 1];
                 }
 
-                screen.tabTitles[screen.tabCount] = null;
-                --screen.tabCount;
-                screen.updateVisibleRange();
-                screen.repaint();
+                this.tabTitles[this.tabCount] = null;
+                --this.tabCount;
+                this.updateVisibleRange();
+                this.repaint();
             }
         }
       
       try {
-            addTab("THEMES", this.tab1Selected);
-		    addTab("WALLPAPER", this.tab2Selected);
-		    addTab("VIDEO", this.tab3Selected);
-		    addTab("AXE SPOT", this.tab4Selected);
-		    addTab("ANGELS ALERTS", this.tab5Selected);
-		    addTab("AXE PIC", this.tab6Selected);		
-		    addTab("FACEBOOK", this.tab7Selected);
+            addTab("THEMES", this.tab1Inactive);
+		    addTab("WALLPAPER", this.tab2Inactive);
+		    addTab("VIDEO", this.tab3Inactive);
+		    addTab("AXE SPOT", this.tab4Inactive);
+		    addTab("ANGELS ALERTS", this.tab5Inactive);
+		    addTab("AXE PIC", this.tab6Inactive);		
+		    addTab("FACEBOOK", this.tab7Inactive);
         } catch(Exception e) {
             ;
         }
@@ -672,8 +661,7 @@ this.girlForm.setCommandListener(this);
 
         for(int index = this.firstVisibleTab; index <= this.lastVisibleTab; ++index) {
             if(this.tabIcons[index] != null) {
-                // Anchor 20 is TOP|LEFT.
-                graphics.drawImage(this.tabIcons[index], this.firstTabX + this.drawIndex * (this.tabWidth + this.tabGap), this.tabY, 20);
+                graphics.drawImage(this.tabIcons[index], this.firstTabX + this.drawIndex * (this.tabWidth + this.tabGap), this.tabY, Graphics.TOP | Graphics.LEFT);
             }
 
             if(this.selectedTab == index) {
@@ -687,10 +675,9 @@ this.girlForm.setCommandListener(this);
                 }
 
                 graphics.setColor(255, 255, 255);
-                GirlSelectionScreen screen = this;
-                switch(screen.selectedTab) {
+                switch(this.selectedTab) {
                     case 0:
-                        this.selectedTabImage = screen.tab1Active;
+                        this.selectedTabImage = this.tab1Active;
                         break;
                     case 1:
                         this.selectedTabImage = this.tab2Active;
@@ -714,7 +701,7 @@ this.girlForm.setCommandListener(this);
                 // The selected tab's active image is drawn over its icon only while the tab bar
                 // has focus.
                 if(this.tabFocused && this.selectedTabImage != null) {
-                    graphics.drawImage(this.selectedTabImage, this.firstTabX + this.drawIndex * (this.tabWidth + this.tabGap), this.tabY, 20);
+                    graphics.drawImage(this.selectedTabImage, this.firstTabX + this.drawIndex * (this.tabWidth + this.tabGap), this.tabY, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
@@ -725,18 +712,16 @@ this.girlForm.setCommandListener(this);
         // arrow lights when tabs are hidden to the left, and the right one lights while a tab
         // follows the selected one.
         if(this.firstVisibleTab > 0 && this.tabFocused) {
-            graphics.drawImage(this.scrollLeftAct, this.arrowMargin, this.tabY + this.tabIcons[0].getHeight() / 2 - this.scrollLeftInact.getHeight() / 2, 20);
+            graphics.drawImage(this.scrollLeftAct, this.arrowMargin, this.tabY + this.tabIcons[0].getHeight() / 2 - this.scrollLeftInact.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.drawImage(this.scrollLeftInact, this.arrowMargin, this.tabY + this.tabIcons[0].getHeight() / 2 - this.scrollLeftInact.getHeight() / 2, 20);
+            graphics.drawImage(this.scrollLeftInact, this.arrowMargin, this.tabY + this.tabIcons[0].getHeight() / 2 - this.scrollLeftInact.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         }
 
-        GirlSelectionScreen screen = this;
-        if(this.selectedTab < screen.tabCount - 1 && this.tabFocused) {
-            // Anchor 24 is TOP|RIGHT, so the right arrow's right edge sits at screenWidth -
-            // arrowMargin.
-            graphics.drawImage(this.scrollRightAct, this.screenWidth - this.arrowMargin, this.tabY + this.tabIcons[0].getHeight() / 2 - this.scrollRightAct.getHeight() / 2, 24);
+        if(this.selectedTab < this.tabCount - 1 && this.tabFocused) {
+            // The right arrow's right edge sits at screenWidth - arrowMargin.
+            graphics.drawImage(this.scrollRightAct, this.screenWidth - this.arrowMargin, this.tabY + this.tabIcons[0].getHeight() / 2 - this.scrollRightAct.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
         } else {
-            graphics.drawImage(this.scrollRightInact, this.screenWidth - this.arrowMargin, this.tabY + this.tabIcons[0].getHeight() / 2 - this.scrollRightInact.getHeight() / 2, 24);
+            graphics.drawImage(this.scrollRightInact, this.screenWidth - this.arrowMargin, this.tabY + this.tabIcons[0].getHeight() / 2 - this.scrollRightInact.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
         }
 
     }

@@ -78,7 +78,7 @@ public final class ImageViewScreen extends Canvas {
 
     protected final void keyPressed(int key) {
         // Back does nothing for other listMode values.
-        if (key == -7) {
+        if (key == midlet.RIGHT_COMMAND) {
             if (listMode == 1) {
                 midlet.display.setCurrent(midlet.angelsThemeList);
             } 
@@ -104,7 +104,7 @@ public final class ImageViewScreen extends Canvas {
     protected final void pointerReleased(int x, int y) {
         // The tap area covers the label's x range and runs from bottomY - 19 down.
         if (x > width - BitmapFont.getStringWidth("Back") - margin && x < width && y >= bottomY - 14 - 5) {
-            keyPressed(-7);
+            keyPressed(midlet.RIGHT_COMMAND);
         }
     }
 }

@@ -509,24 +509,24 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     if ((ax > ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                         selectedIndex = i;
-                        this.keyPressed(-5);
+                        this.keyPressed(midlet.FIRE);
                         break;
                     }
                 } else if ((ax > offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                     selectedIndex = i;
-                    this.keyPressed(-5);
+                    this.keyPressed(midlet.FIRE);
                     break;
                 }
             } else {
                 if (i == 6) {
                     if ((ax > ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                         selectedIndex = i;
-                        this.keyPressed(-5);
+                        this.keyPressed(midlet.FIRE);
                         break;
                     }
                 } else if ((ax > offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                     selectedIndex = i;
-                    this.keyPressed(-5);
+                    this.keyPressed(midlet.FIRE);
                     break;
 
                 }
@@ -538,7 +538,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
         // above the label top (205-14-15 = 176) down.
         if (x > (width - BitmapFont.getStringWidth("Exit") - leftMargin) && x < width) {
             if (y >= bottomMargin - 14 - 15) {
-                keyPressed(-7);
+                keyPressed(midlet.RIGHT_COMMAND);
             }
         }
     }

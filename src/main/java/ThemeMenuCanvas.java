@@ -187,7 +187,6 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
         } catch (Exception exception) {
             System.out.println("exception initTHEMEListData  " + exception);
-            /* Empty */
         }
     }
 
@@ -217,15 +216,13 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
     public final void setThumbImage(Image image, int index) {
         try {
             if (image == null) {
-                Image placeholder = Image.createImage("/notAvailable.png");
-                thumbnails[index] = placeholder;
+                thumbnails[index] = Image.createImage("/notAvailable.png");
             } else {
                 thumbnails[index] = image;
 
             }
         } catch (Exception exception) {
             System.out.println("setThumbImages exception");
-            /* Empty */
         }
     }
 
@@ -338,7 +335,6 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                 this.notifyAll();
             }
         } catch (Exception exception) {
-            /* Empty */
         }
 
     }
@@ -409,10 +405,10 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
         System.gc();
     }
 
-    public final void paint(Graphics graphics) {
-        graphics.drawImage(this.contentBackground, 0, 0, 20);
+    public final void paint(Graphics g) {
+        g.drawImage(this.contentBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         // Anchored bottom-right, so with screenWidth 176 and tabY 41 the icon ends at (174, 41).
-        graphics.drawImage(themesIcon, screenWidth - 2, tabY, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawImage(themesIcon, screenWidth - 2, tabY, Graphics.BOTTOM | Graphics.RIGHT);
 
         // i counts drawn rows from the top of the window. Rows up to the selected one start at
         // listY + i * (rowHeight + rowGap). With listY 66, rowGap -2 and 40 px rows, that gives
@@ -422,36 +418,36 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
             if (j < selectedIndex) {
 
-                graphics.setColor(0, 113, 189);
+                g.setColor(0, 113, 189);
 
-                drawItem(graphics, j, (listY + (i * (rowBackground.getHeight() + rowGap))));
-                drawItemIcons(graphics, j, 5 + listX, listY + (i * (rowBackground.getHeight() + rowGap)));
+                drawItem(g, j, (listY + (i * (rowBackground.getHeight() + rowGap))));
+                drawItemIcons(g, j, 5 + listX, listY + (i * (rowBackground.getHeight() + rowGap)));
             }
             if (j == selectedIndex) {
 
-                drawItem(graphics, j, (listY + (i * (rowBackground.getHeight() + rowGap))));
-                drawItemIcons(graphics, j, 5 + listX, listY + (i * (rowBackground.getHeight() + rowGap)));
-                graphics.setColor(255, 255, 255);
+                drawItem(g, j, (listY + (i * (rowBackground.getHeight() + rowGap))));
+                drawItemIcons(g, j, 5 + listX, listY + (i * (rowBackground.getHeight() + rowGap)));
+                g.setColor(255, 255, 255);
                 if (focusedAction == 0) {
                     // The focus box sits 2 px outside the view icon on each side. The icon is
                     // drawn 29 px below the row top and the box 27 px below, 4 px larger each way.
-                    graphics.drawRect(5 + listX - 2 + thumbnails[j].getWidth() + 5 + iconGap, listY + (i * (rowBackground.getHeight() + rowGap)) + 22 + 5 + 2 - 2, viewIcon.getWidth() + 4, viewIcon.getHeight() + 4);
+                    g.drawRect(5 + listX - 2 + thumbnails[j].getWidth() + 5 + iconGap, listY + (i * (rowBackground.getHeight() + rowGap)) + 22 + 5 + 2 - 2, viewIcon.getWidth() + 4, viewIcon.getHeight() + 4);
                 }
                 if (focusedAction == 1) {
                     // The download icon starts viewIcon width + 4 px right of the view icon, and
                     // this box frames it the same way.
-                    graphics.drawRect(5 + listX - 2 + thumbnails[j].getWidth() + 5 + viewIcon.getWidth() + 4 + iconGap, listY + (i * (rowBackground.getHeight() + rowGap)) + 22 + 5 + 2 - 2, downloadIcon.getWidth() + 4, downloadIcon.getHeight() + 4);
+                    g.drawRect(5 + listX - 2 + thumbnails[j].getWidth() + 5 + viewIcon.getWidth() + 4 + iconGap, listY + (i * (rowBackground.getHeight() + rowGap)) + 22 + 5 + 2 - 2, downloadIcon.getWidth() + 4, downloadIcon.getHeight() + 4);
                 }
 
             }
             if (j > selectedIndex) {
-                graphics.setColor(0, 113, 189);
+                g.setColor(0, 113, 189);
 
                 // Rows below the selection are pushed down by the selection image height rather
                 // than one row height. pointerPressed and pointerReleased use the same formula to
                 // hit-test them.
-                drawItem(graphics, j, selectionImage.getHeight() + rowGap + ((i - 1) * (rowBackground.getHeight() + rowGap)) + listY);
-                drawItemIcons(graphics, j, 5 + listX, selectionImage.getHeight() + rowGap + ((i - 1) * (rowBackground.getHeight() + rowGap)) + listY);
+                drawItem(g, j, selectionImage.getHeight() + rowGap + ((i - 1) * (rowBackground.getHeight() + rowGap)) + listY);
+                drawItemIcons(g, j, 5 + listX, selectionImage.getHeight() + rowGap + ((i - 1) * (rowBackground.getHeight() + rowGap)) + listY);
 
             }
             i++;
@@ -459,10 +455,9 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
         // Right-aligned with a 2 px margin; with backY 206 the label is drawn at y 192.
         // pointerReleased hit-tests the same box.
-        BitmapFont.drawString(graphics, largeFont, "Back", screenWidth - BitmapFont.getStringWidth("Back") - backMargin, backY - 14);
+        BitmapFont.drawString(g, largeFont, "Back", screenWidth - BitmapFont.getStringWidth("Back") - backMargin, backY - 14);
 
         //paint menu
-        Graphics g = graphics;
         // Any exception here, such as a null image, skips the rest of the menu but not the overlay
         // below.
         try {
@@ -470,8 +465,8 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
             for (int tab = firstTab; tab <= lastTab; tab++) {
                 if (tabImages[tab] != null) {
                     // Visible tabs step 29 px (tabSpacing + menuItemWidth) from menuX, so four
-                    // tabs start at x 30, 59, 88 and 117. Anchor 20 is TOP | LEFT.
-                    g.drawImage(tabImages[tab], menuX + tabDrawIndex * (tabSpacing + menuItemWidth), menuY, 20);
+                    // tabs start at x 30, 59, 88 and 117.
+                    g.drawImage(tabImages[tab], menuX + tabDrawIndex * (tabSpacing + menuItemWidth), menuY, Graphics.TOP | Graphics.LEFT);
                 }
                 // The label band and active icon appear only while the menu is open; otherwise
                 // every tab keeps its inactive icon.
@@ -517,7 +512,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
                     currentTabImage = image;
                     if (menuOpen) {
-                        g.drawImage(currentTabImage, menuX + tabDrawIndex * (tabSpacing + menuItemWidth), menuY, 20);
+                        g.drawImage(currentTabImage, menuX + tabDrawIndex * (tabSpacing + menuItemWidth), menuY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 tabDrawIndex++;
@@ -525,17 +520,16 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
             // Draw scroll arrows
 
             if (firstTab > 0 && menuOpen) {
-                g.drawImage(scrollLeftActive, scrollArrowX, menuY + tabImages[0].getHeight() / 2 - scrollLeftIdle.getHeight() / 2, 20);
+                g.drawImage(scrollLeftActive, scrollArrowX, menuY + tabImages[0].getHeight() / 2 - scrollLeftIdle.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 
             } else {
-                g.drawImage(scrollLeftIdle, scrollArrowX, menuY + tabImages[0].getHeight() / 2 - scrollLeftIdle.getHeight() / 2, 20);
+                g.drawImage(scrollLeftIdle, scrollArrowX, menuY + tabImages[0].getHeight() / 2 - scrollLeftIdle.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             }
             if (selectedTab < tabCount - 1 && menuOpen) {
-                // Anchor 24 is TOP | RIGHT, so the arrow's right edge sits at screenWidth -
-                // scrollArrowX.
-                g.drawImage(scrollRightActive, screenWidth - scrollArrowX, menuY + tabImages[0].getHeight() / 2 - scrollRightActive.getHeight() / 2, 24);
+                // The arrow's right edge sits at screenWidth - scrollArrowX.
+                g.drawImage(scrollRightActive, screenWidth - scrollArrowX, menuY + tabImages[0].getHeight() / 2 - scrollRightActive.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
             } else {
-                g.drawImage(scrollRightIdle, screenWidth - scrollArrowX, menuY + tabImages[0].getHeight() / 2 - scrollRightIdle.getHeight() / 2, 24);
+                g.drawImage(scrollRightIdle, screenWidth - scrollArrowX, menuY + tabImages[0].getHeight() / 2 - scrollRightIdle.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
             }
         } catch (Exception Ex) {
             System.out.println("ex in paint MENU");
@@ -544,11 +538,9 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
         // Loading animation while the selected theme is processed
         if (this.showDialog) {
-            Graphics g2 = graphics;
-            g2.setColor(255, 255, 255);
-            g2.fillRect(0, 0, this.screenWidth, this.screenHeight);
-            g2.drawImage(this.contentBackground, 0, 0, 0);
-            Image image2 = this.loadingImage;
+            g.setColor(255, 255, 255);
+            g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+            g.drawImage(this.contentBackground, 0, 0, 0);
             // loading.png is a horizontal strip of 8 equal frames. Clipping to one frame and
             // shifting the strip left by frame * frameWidth shows that frame alone. A 320 px strip
             // gives 40 px frames, and frame 3 is drawn at x - 120.
@@ -558,10 +550,10 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
             int y = (this.screenHeight / 2) - 30;
             // loadFrame advances on every paint, so the animation speed follows the repaint rate.
             int frame = this.loadFrame++ % 8;
-            g2.setClip(x, y, frameWidth, heightOfImage + 2);
-            g2.drawImage(image2, x - (frame * frameWidth), y, 0);
+            g.setClip(x, y, frameWidth, heightOfImage + 2);
+            g.drawImage(this.loadingImage, x - (frame * frameWidth), y, 0);
             // Restores the full clip so later drawing is not cut to the frame.
-            g2.setClip(0, 0, this.screenWidth, this.screenHeight);
+            g.setClip(0, 0, this.screenWidth, this.screenHeight);
         }
     }
 
@@ -625,8 +617,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
      * -3, 6 with -4, 8 with -2 and 2 with -1.
      */
     public final void keyPressed(int keyCode) {
-        int i = keyCode;
-        switch (i) {
+        switch (keyCode) {
             case Canvas.KEY_NUM5:
             case -5:
                 try {
@@ -647,7 +638,6 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                                 this.midlet.notifyDestroyed();
 
                             } catch (Exception exception) {
-                                /* Empty */
                             }
                         }
                     }
@@ -728,7 +718,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
         }
         // With the overlay up, the right command only hides it; a download already under way in
         // the action thread continues.
-        if (i == this.midlet.RIGHT_COMMAND) {
+        if (keyCode == this.midlet.RIGHT_COMMAND) {
             if (showDialog == false) {
 
                 midlet.ShowWindow(1);
@@ -738,7 +728,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
         }
 
         // Same actions as the select key.
-        if (i == this.midlet.LEFT_COMMAND) {
+        if (keyCode == this.midlet.LEFT_COMMAND) {
             if (menuOpen) {
                 activateTab();
             } else {
@@ -751,7 +741,6 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                         this.midlet.notifyDestroyed();
 
                     } catch (Exception exception) {
-                        /* Empty */
                     }
                 }
             }
@@ -767,7 +756,6 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
      * animation.
      */
     public final void run() {
-        Thread.currentThread();
         while (Thread.currentThread() == this.uiThread) {
             if (this.visible) {
                 try {
@@ -778,7 +766,6 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                     }
                     repaint();
                 } catch (Exception exception) {
-                    /* Empty */
                 }
             }
         }
@@ -792,7 +779,6 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                         this.wait(2);
                     }
                 } catch (Exception exception) {
-                    /* Empty */
                 }
 
                 if (this.focusedAction == 0) {
@@ -859,7 +845,6 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                     this.midlet.notifyDestroyed();
 
                 } catch (Exception exception) {
-                    /* Empty */
                 }
                 break;
             case 4:
@@ -882,7 +867,6 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                     this.midlet.notifyDestroyed();
 
                 } catch (Exception exception) {
-                    /* Empty */
                 }
                 break;
         }
@@ -1162,7 +1146,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                         // A release on an icon selects it, closes the tab menu and fires it
                         // through the select-key path.
                         this.menuOpen = false;
-                        keyPressed(-5);
+                        keyPressed(midlet.FIRE);
 
 
 
@@ -1170,7 +1154,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                         this.selectedIndex = m;
                         this.focusedAction = 1;
                         this.menuOpen = false;
-                        keyPressed(-5);
+                        keyPressed(midlet.FIRE);
                     }
                     break;
                 }
@@ -1180,13 +1164,13 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                         this.selectedIndex = m;
                         this.focusedAction = 0;
                         this.menuOpen = false;
-                        keyPressed(-5);
+                        keyPressed(midlet.FIRE);
 
                     } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
                         this.selectedIndex = m;
                         this.focusedAction = 1;
                         this.menuOpen = false;
-                        keyPressed(-5);
+                        keyPressed(midlet.FIRE);
                     }
                     break;
                 }
@@ -1199,13 +1183,13 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                     this.selectedIndex = m;
                     this.focusedAction = 0;
                     this.menuOpen = false;
-                    keyPressed(-5);
+                    keyPressed(midlet.FIRE);
 
                 } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
                     this.selectedIndex = m;
                     this.focusedAction = 1;
                     this.menuOpen = false;
-                    keyPressed(-5);
+                    keyPressed(midlet.FIRE);
 
                 }
                 break;
@@ -1218,7 +1202,7 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
         // The Back label's box, reaching 10 px above the label and down to the screen bottom. -7
         // acts only if it equals one of the midlet's command codes.
         if (x1 > screenWidth - BitmapFont.getStringWidth("Back") - backMargin && x1 < screenWidth && y1 >= backY - 14 - 10) {
-            keyPressed(-7);
+            keyPressed(midlet.RIGHT_COMMAND);
         }
 
     }

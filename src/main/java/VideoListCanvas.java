@@ -63,13 +63,13 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     private Image tabHighlight5;
     private Image tabHighlight6;
     private Image tabHighlight7;
-    private Image tabTitle1;
-    private Image tabTitle2;
-    private Image tabTitle3;
-    private Image tabTitle4;
-    private Image tabTitle5;
-    private Image tabTitle6;
-    private Image tabTitle7;
+    private Image tabInactive1;
+    private Image tabInactive2;
+    private Image tabInactive3;
+    private Image tabInactive4;
+    private Image tabInactive5;
+    private Image tabInactive6;
+    private Image tabInactive7;
     int selectedMenu = 0;
     /**
      * The tab arrays hold at most 10 entries.
@@ -103,8 +103,8 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
      * The layout is fixed for a 176 x 208 screen. rowGap -2 makes rows overlap by 2 px, and
      * bottomY comes out at 206.
      */
-    public VideoListCanvas(final AxeTeaserMIDlet _midlet) {
-        midlet = _midlet;
+    public VideoListCanvas(final AxeTeaserMIDlet midlet) {
+        this.midlet = midlet;
 
         final int SCREEN_WIDTH = 176;
         final int SCREEN_HEIGHT = 208;
@@ -135,14 +135,12 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
      * placeholder until setThumbImage. itemCountText is stored last, so when parsing fails it
      * keeps the count the arrays were sized from.
      */
-    public final void initVideoListData(final String _totalItems) {
+    public final void initVideoListData(final String count) {
         try {
 
-            String s_totalItems = _totalItems;
+            int totalItems = Integer.parseInt(count);
 
-            int totalItems = Integer.parseInt(s_totalItems);
-
-            System.out.println(" total events  " + s_totalItems);
+            System.out.println(" total events  " + count);
             thumbnails = new Image[totalItems];
             videoTitles = new String[totalItems];
 
@@ -161,7 +159,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                 videoIds[j] = "";
                 j++;
             }
-            itemCountText = _totalItems;
+            itemCountText = count;
         }
         catch (Exception e) {
             System.out.println("exception initVIDEOListData  " + e);
@@ -295,13 +293,13 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                 menuCornerSelectedImage = Image.createImage("/menu/T_C_selection.png");
             }
 
-            tabTitle1 = Image.createImage("/menu/tab_menu/1in-act.png");
-            tabTitle2 = Image.createImage("/menu/tab_menu/2in-act.png");
-            tabTitle3 = Image.createImage("/menu/tab_menu/3in-act.png");
-            tabTitle4 = Image.createImage("/menu/tab_menu/4in-act.png");
-            tabTitle5 = Image.createImage("/menu/tab_menu/5in-act.png");
-            tabTitle6 = Image.createImage("/menu/tab_menu/6in-act.png");
-            tabTitle7 = Image.createImage("/menu/tab_menu/7in-act.png");
+            tabInactive1 = Image.createImage("/menu/tab_menu/1in-act.png");
+            tabInactive2 = Image.createImage("/menu/tab_menu/2in-act.png");
+            tabInactive3 = Image.createImage("/menu/tab_menu/3in-act.png");
+            tabInactive4 = Image.createImage("/menu/tab_menu/4in-act.png");
+            tabInactive5 = Image.createImage("/menu/tab_menu/5in-act.png");
+            tabInactive6 = Image.createImage("/menu/tab_menu/6in-act.png");
+            tabInactive7 = Image.createImage("/menu/tab_menu/7in-act.png");
 
             tabHighlight1 = Image.createImage("/menu/tab_menu/1act.png");
             tabHighlight2 = Image.createImage("/menu/tab_menu/2act.png");
@@ -368,12 +366,12 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                 fontWhite = null;
             }
 
-            tabTitle1 = null;
-            tabTitle3 = null;
-            tabTitle4 = null;
-            tabTitle5 = null;
-            tabTitle6 = null;
-            tabTitle7 = null;
+            tabInactive1 = null;
+            tabInactive3 = null;
+            tabInactive4 = null;
+            tabInactive5 = null;
+            tabInactive6 = null;
+            tabInactive7 = null;
             tabHighlight1 = null;
             tabHighlight3 = null;
             tabHighlight4 = null;
@@ -401,10 +399,9 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
      */
     public final void paint(final Graphics g) {
         int rowIndex = 0;
-        // Anchor 20 is TOP|LEFT. The 40 below is BOTTOM|RIGHT, so the videos icon's bottom-right
-        // corner sits at (174, 41).
-        g.drawImage(contentBackground, 0, 0, 20);
-        g.drawImage(videosIcon, screenWidth - 2, videosY, 40);
+        // The videos icon's bottom-right corner sits at (174, 41).
+        g.drawImage(contentBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(videosIcon, screenWidth - 2, videosY, Graphics.BOTTOM | Graphics.RIGHT);
         int i = firstVisible;
 
         while (i < lastVisible) {
@@ -456,7 +453,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                     // Tab x = menuStartX + slot * (menuItemWidth + menuSpacing); slot 3 lands at
                     // 30 + 3 * 29 = 117.
                     g.drawImage(menuIcons[i], menuStartX +
-                            (menuDrawIndex * (menuItemWidth + menuSpacing)), menuY, 20);
+                            (menuDrawIndex * (menuItemWidth + menuSpacing)), menuY, Graphics.TOP | Graphics.LEFT);
 
                 }
 
@@ -506,7 +503,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                     // closed, only the plain tab icons are drawn.
                     if (menuOpen == true && currentTabImage != null) {
                         g.drawImage(currentTabImage, menuStartX +
-                                (menuDrawIndex * (menuItemWidth + menuSpacing)), menuY, 20);
+                                (menuDrawIndex * (menuItemWidth + menuSpacing)), menuY, Graphics.TOP | Graphics.LEFT);
 
                     }
 
@@ -520,19 +517,18 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                 // exception is caught and no arrow is drawn, though the list above is already
                 // painted. The left arrow is active only while the window is scrolled and the menu
                 // is open.
-                g.drawImage(scrollLeftActive, scrollMargin, menuY + menuIcons[0].getHeight() / 2 - scrollLeftInactive.getHeight() / 2, 20);
+                g.drawImage(scrollLeftActive, scrollMargin, menuY + menuIcons[0].getHeight() / 2 - scrollLeftInactive.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(scrollLeftInactive, scrollMargin, menuY + menuIcons[0].getHeight() / 2 - scrollLeftInactive.getHeight() / 2, 20);
+                g.drawImage(scrollLeftInactive, scrollMargin, menuY + menuIcons[0].getHeight() / 2 - scrollLeftInactive.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             }
 
             // The right arrow turns active while a later tab exists to select, not by whether the
             // window can scroll.
             if (selectedMenu < menuCount - 1 && menuOpen == true) {
-                // Anchor 24 is TOP|RIGHT, which pins the arrow's right edge scrollMargin px from
-                // the screen edge.
-                g.drawImage(scrollRightActive, screenWidth - scrollMargin, menuY + menuIcons[0].getHeight() / 2 - scrollRightActive.getHeight() / 2, 24);
+                // The arrow's right edge sits scrollMargin px from the screen edge.
+                g.drawImage(scrollRightActive, screenWidth - scrollMargin, menuY + menuIcons[0].getHeight() / 2 - scrollRightActive.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
             } else {
-                g.drawImage(scrollRightInactive, screenWidth - scrollMargin, menuY + menuIcons[0].getHeight() / 2 - scrollRightInactive.getHeight() / 2, 24);
+                g.drawImage(scrollRightInactive, screenWidth - scrollMargin, menuY + menuIcons[0].getHeight() / 2 - scrollRightInactive.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
             }
 
         }
@@ -711,7 +707,6 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     }
 
     public final void run() {
-        Thread.currentThread();
         // The loop ends once repaintThread no longer names this thread. hideNotify sets it to
         // null, and showNotify then starts a fresh thread. The 2 ms wait gives near-continuous
         // repaints, and the notifyAll in showNotify wakes it early.
@@ -1105,7 +1100,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
     /**
      * Same hit test as pointerPressed, but a tap on a play icon also plays that row through
-     * keyPressed(-5).
+     * keyPressed(midlet.FIRE).
      */
     protected final void pointerReleased(final int x, final int y) {
         if (dragging == true) {
@@ -1128,7 +1123,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                         (rowBackground.getHeight() + rowGap) + listY + 22 + 5 + 2 + playIcon.getHeight()) {
                     selectedIndex = i;
                     menuOpen = false;
-                    keyPressed(-5);
+                    keyPressed(midlet.FIRE);
 
                 }
 
@@ -1144,7 +1139,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
                         (rowBackground.getHeight() + rowGap) + listY + 22 + 5 + 2 + playIcon.getHeight()) {
                     selectedIndex = i;
                     menuOpen = false;
-                    keyPressed(-5);
+                    keyPressed(midlet.FIRE);
 
                 }
 
@@ -1163,7 +1158,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
                     selectedIndex = i;
                     menuOpen = false;
-                    keyPressed(-5);
+                    keyPressed(midlet.FIRE);
 
                 }
 
@@ -1179,7 +1174,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         // Check back label
         if (x > screenWidth - BitmapFont.getStringWidth("Back") - bottomMargin && x <
                 screenWidth && y >= bottomY - 14 - 10) {
-            keyPressed(-7);
+            keyPressed(midlet.RIGHT_COMMAND);
         }
     }
 
@@ -1229,13 +1224,13 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         }
 
         try {
-            addMenuItem("THEMES", tabTitle1);
-            addMenuItem("VIDEO", tabTitle2);
-            addMenuItem("VIDEO", tabTitle3);
-            addMenuItem("NOVA SPOT", tabTitle4);
-            addMenuItem("ANGELS ALERTS", tabTitle5);
-            addMenuItem("NOVA PIC", tabTitle6);
-            addMenuItem("FACEBOOK", tabTitle7);
+            addMenuItem("THEMES", tabInactive1);
+            addMenuItem("VIDEO", tabInactive2);
+            addMenuItem("VIDEO", tabInactive3);
+            addMenuItem("NOVA SPOT", tabInactive4);
+            addMenuItem("ANGELS ALERTS", tabInactive5);
+            addMenuItem("NOVA PIC", tabInactive6);
+            addMenuItem("FACEBOOK", tabInactive7);
 
         }
         catch (Exception e) {

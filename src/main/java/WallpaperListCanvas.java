@@ -90,13 +90,13 @@ public final class WallpaperListCanvas extends Canvas implements Runnable {
     }
 
     public final void paint(Graphics g) {
-        g.drawImage(contentBackground, 0, 0, 20);
+        g.drawImage(contentBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         for (int i = firstVisible; i < itemCount && i < firstVisible + visibleRows; i++) {
             int y = listY + (i - firstVisible) * (rowBackground.getHeight() + rowGap);
-            g.drawImage(i == selectedIndex ? selectionImage : rowBackground, listX, y, 20);
+            g.drawImage(i == selectedIndex ? selectionImage : rowBackground, listX, y, Graphics.TOP | Graphics.LEFT);
             int textX = listX + 5;
             if (thumbnails[i] != null) {
-                g.drawImage(thumbnails[i], textX, y + (rowBackground.getHeight() - thumbnails[i].getHeight()) / 2, 20);
+                g.drawImage(thumbnails[i], textX, y + (rowBackground.getHeight() - thumbnails[i].getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 textX += thumbnails[i].getWidth() + 5;
             }
             if (wallpaperNames[i] != null) {
