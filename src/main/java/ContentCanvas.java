@@ -114,13 +114,12 @@ public final class ContentCanvas extends Canvas
             g.drawImage(backgroundImage, 0, 0, 0);
 
             // The loading image is a strip of 8 frames; clip to show one frame
-            Image image = loadingImage;
             int eachWidth = loadingImage.getWidth() / 8,
                     eachHeight = loadingImage.getHeight(),
                     iniX = width / 2 - 20, iniY = height / 2 - 30;
             g.setClip(iniX, iniY,
                     eachWidth, eachHeight + 2);
-            g.drawImage(image, iniX - ((loadCount++ % 8) * eachWidth), iniY, 0);
+            g.drawImage(loadingImage, iniX - ((loadCount++ % 8) * eachWidth), iniY, 0);
             g.setClip(0, 0, width, height);           
         }
     }

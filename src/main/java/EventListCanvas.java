@@ -413,7 +413,6 @@ final public class EventListCanvas extends Canvas implements Runnable {
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			g.drawImage(contentBackground, 0,0, 0);
 			// Paints over the list and menu while inputThread downloads the selected image.
-			Image img = loadingImage;
 			int frameW = loadingImage.getWidth()/8;
 			int frameH = loadingImage.getHeight();
 			int xmod = screenWidth/2-20;
@@ -423,7 +422,7 @@ final public class EventListCanvas extends Canvas implements Runnable {
 			// The clip leaves a one-frame window, and shifting the strip left by count*frameW
 			// shows frame count. Frame 3 of a 320 px strip is drawn at xmod - 120.
 			g.setClip(xmod, ymod, frameW, frameH+2);
-			g.drawImage(img, xmod- count*frameW, ymod   , 0);
+			g.drawImage(loadingImage, xmod- count*frameW, ymod   , 0);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 	}

@@ -59,8 +59,8 @@ final class RegistrationCanvas extends Canvas implements CommandListener {
         setFullScreenMode(true);
         // The layout is fixed for 176x208 whatever the real screen size is, and paint clears only
         // this area.
-        width=(int)176;
-        height=(int)208;
+        width=176;
+        height=208;
         buttonX = 70;
         buttonHeight = 15;
         buttonWidth = 100;

@@ -116,12 +116,12 @@ public final class TeaserCanvas extends Canvas {
      * Scrolls the labels with the midlet's DOWN and UP key codes.
 	 */
 	public final void keyPressed(int vKeyCode) {
-		if (vKeyCode == ((AxeTeaserMIDlet)midlet).DOWN) {
+		if (vKeyCode == midlet.DOWN) {
 			if(lastIndex<labels.length) {
 				scrollOffset++;
 			}
 		}
-		else if (vKeyCode == ((AxeTeaserMIDlet)midlet).UP && scrollOffset>0) {
+		else if (vKeyCode == midlet.UP && scrollOffset>0) {
 			// UP only scrolls while scrollOffset is positive, so keys never take it below 0.
 			scrollOffset--;
 		} 

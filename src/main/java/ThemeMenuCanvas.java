@@ -1055,70 +1055,68 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
     /**
      * Hit-tests the visible rows with the same layout as paint. It only moves the selection and
-     * focused action; the action fires on release. k counts rows from the top of the window.
+     * focused action; the action fires on release. row counts rows from the top of the window.
      */
-    protected final void pointerPressed(int x1, int y1) {
+    protected final void pointerPressed(int x, int y) {
         this.dragged = false;
-        int i = y1;
-        int j = x1;
-        int k = 0;
+        int row = 0;
 
-        for (int m = this.scrollStart; m < this.scrollEnd; m++) {
-            if (m < this.selectedIndex) {
+        for (int index = this.scrollStart; index < this.scrollEnd; index++) {
+            if (index < this.selectedIndex) {
                 // A row's touch band starts 3 px above its drawn top.
-                if ((j > this.listX) && (j < this.listX + this.rowBackground.getWidth()) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.rowBackground.getHeight())) {
+                if ((x > this.listX) && (x < this.listX + this.rowBackground.getWidth()) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.rowBackground.getHeight())) {
 
 
 
-                    if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
-                        this.selectedIndex = m;
+                    if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
+                        this.selectedIndex = index;
                         this.focusedAction = 0;
 
 
-                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
-                        this.selectedIndex = m;
+                    } else if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
+                        this.selectedIndex = index;
                         this.focusedAction = 1;
                     }
                     // A touch inside a row ends the search even when it misses both icons.
                     break;
                 }
-            } else if (m == this.selectedIndex) {
-                if ((j > this.listX) && (j < this.listX + this.rowBackground.getWidth()) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.selectionImage.getHeight())) {
-                    if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
-                        this.selectedIndex = m;
+            } else if (index == this.selectedIndex) {
+                if ((x > this.listX) && (x < this.listX + this.rowBackground.getWidth()) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.selectionImage.getHeight())) {
+                    if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
+                        this.selectedIndex = index;
                         this.focusedAction = 0;
 
 
-                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
-                        this.selectedIndex = m;
+                    } else if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
+                        this.selectedIndex = index;
                         this.focusedAction = 1;
                     }
                     break;
                 }
             } else {
                 // Rows below the selection use the shifted offsets from paint.
-                if ((m <= this.selectedIndex) || (j <= this.listX) || (j >= this.listX + this.rowBackground.getWidth()) || (i <= this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) || (i >= this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.rowBackground.getHeight())) {
-                    k++;
+                if ((index <= this.selectedIndex) || (x <= this.listX) || (x >= this.listX + this.rowBackground.getWidth()) || (y <= this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) || (y >= this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.rowBackground.getHeight())) {
+                    row++;
                     continue;
                 }
-                if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (i > this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
-                    this.selectedIndex = m;
+                if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (y > this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
+                    this.selectedIndex = index;
                     this.focusedAction = 0;
 
-                } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
-                    this.selectedIndex = m;
+                } else if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (y > this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
+                    this.selectedIndex = index;
                     this.focusedAction = 1;
 
                 }
                 break;
             }
-            k++;
+            row++;
         }
         System.out.println("value of current slect is " + this.selectedIndex);
         repaint();
     }
 
-    protected final void pointerDragged(int x1, int y1) {
+    protected final void pointerDragged(int x, int y) {
         this.dragged = true;
         repaint();
     }
@@ -1126,22 +1124,20 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
     /**
      * Any drag since the last press cancels the release, so a moved press triggers nothing.
      */
-    protected final void pointerReleased(int x1, int y1) {
+    protected final void pointerReleased(int x, int y) {
         if (this.dragged) {
             return;
         }
-        int i = y1;
-        int j = x1;
-        int k = 0;
+        int row = 0;
 
-        for (int m = this.scrollStart; m < this.scrollEnd; m++) {
-            if (m < this.selectedIndex) {
-                if ((j > this.listX) && (j < this.listX + this.rowBackground.getWidth()) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.rowBackground.getHeight())) {
+        for (int index = this.scrollStart; index < this.scrollEnd; index++) {
+            if (index < this.selectedIndex) {
+                if ((x > this.listX) && (x < this.listX + this.rowBackground.getWidth()) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.rowBackground.getHeight())) {
 
 
 
-                    if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
-                        this.selectedIndex = m;
+                    if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
+                        this.selectedIndex = index;
                         this.focusedAction = 0;
                         // A release on an icon selects it, closes the tab menu and fires it
                         // through the select-key path.
@@ -1150,24 +1146,24 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
 
 
 
-                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
-                        this.selectedIndex = m;
+                    } else if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
+                        this.selectedIndex = index;
                         this.focusedAction = 1;
                         this.menuOpen = false;
                         keyPressed(midlet.FIRE);
                     }
                     break;
                 }
-            } else if (m == this.selectedIndex) {
-                if ((j > this.listX) && (j < this.listX + this.rowBackground.getWidth()) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.selectionImage.getHeight())) {
-                    if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
-                        this.selectedIndex = m;
+            } else if (index == this.selectedIndex) {
+                if ((x > this.listX) && (x < this.listX + this.rowBackground.getWidth()) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.selectionImage.getHeight())) {
+                    if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
+                        this.selectedIndex = index;
                         this.focusedAction = 0;
                         this.menuOpen = false;
                         keyPressed(midlet.FIRE);
 
-                    } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < k * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
-                        this.selectedIndex = m;
+                    } else if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (y > row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < row * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
+                        this.selectedIndex = index;
                         this.focusedAction = 1;
                         this.menuOpen = false;
                         keyPressed(midlet.FIRE);
@@ -1175,18 +1171,18 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                     break;
                 }
             } else {
-                if ((m <= this.selectedIndex) || (j <= this.listX) || (j >= this.listX + this.rowBackground.getWidth()) || (i <= this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) || (i >= this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.rowBackground.getHeight())) {
-                    k++;
+                if ((index <= this.selectedIndex) || (x <= this.listX) || (x >= this.listX + this.rowBackground.getWidth()) || (y <= this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3) || (y >= this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY - 3 + this.rowBackground.getHeight())) {
+                    row++;
                     continue;
                 }
-                if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (i > this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
-                    this.selectedIndex = m;
+                if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + iconGap) && (y > this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.viewIcon.getHeight())) {//view icon
+                    this.selectedIndex = index;
                     this.focusedAction = 0;
                     this.menuOpen = false;
                     keyPressed(midlet.FIRE);
 
-                } else if ((j > 5 + this.listX + this.thumbnails[m].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (j < 5 + this.listX + this.thumbnails[m].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (i > this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (i < this.selectionImage.getHeight() + this.rowGap + (k - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
-                    this.selectedIndex = m;
+                } else if ((x > 5 + this.listX + this.thumbnails[index].getWidth() + 5 + iconGap + this.viewIcon.getWidth() + 4) && (x < 5 + this.listX + this.thumbnails[index].getWidth() + 5 + this.viewIcon.getWidth() + this.downloadIcon.getWidth() + 4 + iconGap) && (y > this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2) && (y < this.selectionImage.getHeight() + this.rowGap + (row - 1) * (this.rowBackground.getHeight() + this.rowGap) + this.listY + 22 + 5 + 2 + this.downloadIcon.getHeight())) {//download icon
+                    this.selectedIndex = index;
                     this.focusedAction = 1;
                     this.menuOpen = false;
                     keyPressed(midlet.FIRE);
@@ -1194,14 +1190,13 @@ public final class ThemeMenuCanvas extends Canvas implements Runnable {
                 }
                 break;
             }
-            k++;
+            row++;
         }
         System.out.println("value of current slect is " + this.selectedIndex);
 
 
-        // The Back label's box, reaching 10 px above the label and down to the screen bottom. -7
-        // acts only if it equals one of the midlet's command codes.
-        if (x1 > screenWidth - BitmapFont.getStringWidth("Back") - backMargin && x1 < screenWidth && y1 >= backY - 14 - 10) {
+        // The Back label's box, reaching 10 px above the label and down to the screen bottom.
+        if (x > screenWidth - BitmapFont.getStringWidth("Back") - backMargin && x < screenWidth && y >= backY - 14 - 10) {
             keyPressed(midlet.RIGHT_COMMAND);
         }
 

@@ -1168,8 +1168,8 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         }
 
         // The Back area runs from the label's left edge to the screen's right edge, and from
-        // bottomY - 24 (182) down. -7 has no case in keyPressed's switch, so it acts only through
-        // the command-key checks.
+        // bottomY - 24 (182) down. The right soft key has no case in keyPressed's switch, so it acts
+        // only through the command-key checks.
         System.out.println("value of current slect is " + selectedIndex);
         // Check back label
         if (x > screenWidth - BitmapFont.getStringWidth("Back") - bottomMargin && x <
