@@ -452,8 +452,6 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
         touchIndex = 0;
         int cellLoop = 0,  startCell = this.windowStart;
-        int ax = x;
-        int ay = y;
 
         for (int i = startCell; i < this.windowEnd; ++i) {
             int cellCol = cellLoop % columns,  cellRow = (cellLoop - cellCol) / columns;
@@ -463,22 +461,22 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 // Item 6 is tested at the same 25 px shifted position it is drawn at.
                 if (selectedIndex == 6) {
 
-                    if ((ax > ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
+                    if ((x > ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth()))) && (x < ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (y > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (y < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                         selectedIndex = i;
                         break;
                     }
-                } else if ((ax > offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
+                } else if ((x > offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth()))) && (x < offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (y > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (y < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                     selectedIndex = i;
                     break;
 
                 }
             } else {
                 if (i == 6) {
-                    if ((ax > ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
+                    if ((x > ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth()))) && (x < ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (y > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (y < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                         selectedIndex = i;
                         break;
                     }
-                } else if ((ax > offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
+                } else if ((x > offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth()))) && (x < offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (y > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (y < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                     selectedIndex = i;
                     break;
 
@@ -497,8 +495,6 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
         touchIndex = 0;
         int cellLoop = 0,  startCell = this.windowStart;
-        int ax = x;
-        int ay = y;
 
         for (int i = startCell; i < this.windowEnd; ++i) {
             int cellCol = cellLoop % columns,  cellRow = (cellLoop - cellCol) / columns;
@@ -507,24 +503,24 @@ public final class MenuCanvas extends Canvas implements Runnable {
             if (i == selectedIndex) {
                 if (selectedIndex == 6) {
 
-                    if ((ax > ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
+                    if ((x > ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth()))) && (x < ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (y > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (y < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                         selectedIndex = i;
                         this.keyPressed(midlet.FIRE);
                         break;
                     }
-                } else if ((ax > offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
+                } else if ((x > offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth()))) && (x < offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (y > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (y < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                     selectedIndex = i;
                     this.keyPressed(midlet.FIRE);
                     break;
                 }
             } else {
                 if (i == 6) {
-                    if ((ax > ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
+                    if ((x > ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth()))) && (x < ((offsetX + selectedShift) + gapX) + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (y > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (y < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                         selectedIndex = i;
                         this.keyPressed(midlet.FIRE);
                         break;
                     }
-                } else if ((ax > offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth()))) && (ax < offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (ay > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (ay < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
+                } else if ((x > offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth()))) && (x < offsetX + gapX + (cellCol * (gapX + axeIcons[i].getWidth())) + axeIcons[i].getWidth()) && (y > (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight()))) && (y < (offsetY + gapY) + (cellRow * (gapY + axeIcons[i].getHeight())) + axeIcons[i].getHeight())) {
                     selectedIndex = i;
                     this.keyPressed(midlet.FIRE);
                     break;

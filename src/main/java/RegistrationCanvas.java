@@ -428,30 +428,29 @@ System.out.println("");
      * @return 1 if the email is valid, -1 otherwise
      */
     private int isValidEmail(String email) {
-        String tempEmail = email;
         boolean isValidEmail = true;
-        if (tempEmail == null || tempEmail.length() == 0) {
+        if (email == null || email.length() == 0) {
             isValidEmail = false;
         } else {
             // each email must contain 1 '@' char and at least one '.' char after '@'            
-            if (tempEmail.indexOf("@") == -1) {
+            if (email.indexOf("@") == -1) {
                 isValidEmail = false;
-            } else if (tempEmail.indexOf(" ") != -1) {
+            } else if (email.indexOf(" ") != -1) {
                 isValidEmail = false;
             } else {
-                int size = tempEmail.length();
+                int size = email.length();
                 // mailbox name and domain name check
-                int idx = tempEmail.indexOf("@");
-                String mailbox = tempEmail.substring(0, idx);
-                String domain = tempEmail.substring(idx + 1, size);
+                int idx = email.indexOf("@");
+                String mailbox = email.substring(0, idx);
+                String domain = email.substring(idx + 1, size);
                 // assert the mailbox and domain are not empty
                 if (mailbox.length() == 0 || domain.length() == 0) {
                     isValidEmail = false;
                 // a dot cannot be next to an @ sign
-                } else if (tempEmail.charAt(idx - 1) == '.') {
+                } else if (email.charAt(idx - 1) == '.') {
                     isValidEmail = false;
                 // a dot cannot be next to an @ sign
-                } else if (tempEmail.charAt(idx + 1) == '.') {
+                } else if (email.charAt(idx + 1) == '.') {
                     isValidEmail = false;
                 } else // domain name of an email must contain a dot
                 if (domain.indexOf(".") == -1) {
