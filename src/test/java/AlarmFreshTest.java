@@ -13,7 +13,7 @@ public class AlarmFreshTest {
         Phone.start("Alarm_Midlet");
         AlarmScreen screen = (AlarmScreen) Phone.await(AlarmScreen.class);
         Image shown = Image.createImage(176, 208);
-        screen.paint(shown.getGraphics());
+        Phone.serially(() -> screen.paint(shown.getGraphics()));
         assertEquals(AlarmTest.pixel(Image.createImage("/Alarm/Girl01.png")), AlarmTest.pixel(shown));
         StandInPlayer p = StandInPlayer.last;
         assertEquals(Player.STARTED, p.getState());

@@ -61,7 +61,7 @@ public class AlarmTest {
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Alarm_Midlet);
         AlarmScreen screen = (AlarmScreen) Phone.current();
         Image shown = Image.createImage(176, 208);
-        screen.paint(shown.getGraphics());
+        Phone.serially(() -> screen.paint(shown.getGraphics()));
         assertEquals(pixel(Image.createImage("/Alarm/Girl03.png")), pixel(shown));
         StandInPlayer p = StandInPlayer.last;
         assertEquals(Player.STARTED, p.getState());

@@ -4,8 +4,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
@@ -89,6 +92,16 @@ final class Phone {
             Thread.sleep(50);
         }
         throw new AssertionError("no " + screen.getName() + " but " + current());
+    }
+
+    /** Runs r on the event thread, where the emulator paints too, and waits for it. */
+    static void serially(Runnable r) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+            r.run();
+            done.countDown();
+        });
+        done.await(10, TimeUnit.SECONDS);
     }
 
     static void key(int code) throws InterruptedException {
