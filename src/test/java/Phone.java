@@ -4,7 +4,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
@@ -94,14 +94,11 @@ final class Phone {
         throw new AssertionError("no " + screen.getName() + " but " + current());
     }
 
-    /** Runs r on the event thread, where the emulator paints too, and waits for it. */
-    static void serially(Runnable r) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
-            r.run();
-            done.countDown();
-        });
-        done.await(10, TimeUnit.SECONDS);
+    /** Runs r on the event thread, where the emulator paints too, and passes on what it throws. */
+    static void serially(Runnable r) throws Exception {
+        FutureTask task = new FutureTask(r, null);
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(task);
+        task.get(10, TimeUnit.SECONDS);
     }
 
     static void key(int code) throws InterruptedException {
